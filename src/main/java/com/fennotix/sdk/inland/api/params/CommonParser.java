@@ -1,0 +1,68 @@
+package com.fennotix.sdk.inland.api.params;
+
+import com.fennotix.sdk.framework.common.Dev;
+import com.fennotix.sdk.framework.utils.AppUtils;
+import com.fennotix.sdk.framework.utils.EncryptUtils;
+import com.fennotix.sdk.framework.xutils.http.RequestParams;
+import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
+import com.fennotix.sdk.framework.xutils.http.app.DefaultParamsBuilder;
+import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkPreferences;
+
+public class CommonParser extends DefaultParamsBuilder {
+
+    protected String productId;
+    protected String gameId;
+    protected String referrer;
+    protected String appVersion;
+    protected String sdkVersion;
+    protected String timestamp;
+    protected String deviceUid;
+    protected String macAddress;
+    protected String phoneImei;
+
+    public CommonParser() {
+
+        this.productId = SdkPreferences.getCacheThree();
+        this.gameId = SdkPreferences.getCacheOne();
+        this.referrer = SdkPreferences.getCacheFour();
+        this.appVersion = AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName());
+        this.sdkVersion = "3.1.2";
+        this.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        this.deviceUid = SdkPreferences.getDuid();
+        this.macAddress = Dev.getMacAddress(SdkFacade2.getCurrentActivity());
+        this.phoneImei = Dev.getPhoneIMEI(SdkFacade2.getCurrentActivity());
+    }
+
+    @Override
+    public void buildParams(RequestParams p) {
+
+        p.addParameter("pid", this.productId);
+        p.addParameter("gid", this.gameId);
+        p.addParameter("refer", this.referrer);
+        p.addParameter("version", this.appVersion);
+        p.addParameter("sdkver", this.sdkVersion);
+        p.addParameter("time", this.timestamp);
+        p.addParameter("duid", this.deviceUid);
+        p.addParameter("mac", this.macAddress);
+        p.addParameter("imei", this.phoneImei);
+        p.addParameter("idfa", "");
+        p.addParameter("idfv", "");
+    }
+
+    @Override
+    public void buildSign(RequestParams p, String[] signParams) {
+
+        p.addParameter("sign", EncryptUtils.encryptMD5ToString(buildSignString(p)).toLowerCase());
+    }
+
+    protected String buildSignString(RequestParams p) {
+
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo();
+    }
+
+    @Override
+    public String buildUri(RequestParams params, HttpRequest httpRequest) {
+        return httpRequest.url();
+    }
+}

@@ -1,0 +1,15 @@
+package com.fennotix.sdk.inland.api.params;
+
+import com.fennotix.sdk.framework.xutils.http.RequestParams;
+import com.fennotix.sdk.inland.api.request.ConversionParams;
+import com.fennotix.sdk.inland.sdk.SdkPreferences;
+
+public class ConversionParser extends CommonParser {
+
+    @Override
+    protected String buildSignString(RequestParams p) {
+
+        ConversionParams params = (ConversionParams) p;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.rid;
+    }
+}

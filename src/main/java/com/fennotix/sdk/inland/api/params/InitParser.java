@@ -1,0 +1,20 @@
+package com.fennotix.sdk.inland.api.params;
+
+import com.fennotix.sdk.framework.xutils.http.RequestParams;
+import com.fennotix.sdk.inland.sdk.SdkPreferences;
+
+public class InitParser extends CommonParser {
+
+    @Override
+    public void buildParams(RequestParams p) {
+
+        super.buildParams(p);
+        p.removeParameter("duid");
+    }
+
+    @Override
+    protected String buildSignString(RequestParams p) {
+
+        return this.productId + this.gameId + this.referrer + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo();
+    }
+}

@@ -1,0 +1,15 @@
+package com.fennotix.sdk.inland.api.params;
+
+import com.fennotix.sdk.framework.xutils.http.RequestParams;
+import com.fennotix.sdk.inland.api.request.OrderParams;
+import com.fennotix.sdk.inland.sdk.SdkPreferences;
+
+public class PollingParser extends CommonParser {
+
+    @Override
+    protected String buildSignString(RequestParams p) {
+
+        OrderParams params = ((OrderParams) p);
+        return this.productId + this.gameId + this.referrer + this.timestamp + SdkPreferences.getCacheTwo() + params.uid + params.moid;
+    }
+}

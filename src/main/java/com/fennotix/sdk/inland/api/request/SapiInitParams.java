@@ -1,0 +1,14 @@
+package com.fennotix.sdk.inland.api.request;
+
+import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
+import com.fennotix.sdk.inland.api.parser.CommonParser;
+
+/**
+ * Activation request with no fields of its own; replies go through CommonParser.
+ */
+@HttpRequest(
+        builder = CommonParser.class,
+        url = "https://sapi.sdkplatform.example/active/init"
+)
+public class SapiInitParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {
+}

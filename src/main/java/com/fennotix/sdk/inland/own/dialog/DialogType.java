@@ -1,0 +1,31 @@
+package com.fennotix.sdk.inland.own.dialog;
+
+/**
+ * Wraps one of two fixed type values; the private constructor means only the factories set it.
+ */
+public class DialogType {
+    
+    /**
+     * The values are 2 and 3, so a default of 0 matches neither type.
+     */
+    public static final int TYPE_FIRST = 2;
+    public static final int TYPE_SECOND = 3;
+    
+    private int type;
+    
+    private DialogType(int type) {
+        this.type = type;
+    }
+    
+    public static DialogType createFirst() {
+        return new DialogType(TYPE_FIRST);
+    }
+    
+    public static DialogType createSecond() {
+        return new DialogType(TYPE_SECOND);
+    }
+    
+    public int getType() {
+        return type;
+    }
+}

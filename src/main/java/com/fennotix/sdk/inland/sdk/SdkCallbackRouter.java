@@ -1,0 +1,428 @@
+package com.fennotix.sdk.inland.sdk;
+
+import com.fennotix.sdk.framework.utils.ReflectUtils;
+import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
+import com.fennotix.sdk.inland.sdk.PayHelper.AntiAddictionEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.ExitEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.GetNoticeEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.InitEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.LoginEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.LogoutEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.NoticeStatusEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.PayEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.RoleEvent;
+import com.fennotix.sdk.inland.sdk.PayHelper.SdkSwitchEvent;
+import com.fennotix.sdk.inland.sdk.SessionManager.InitController;
+import com.fennotix.sdk.inland.sdk.common.ExitPromptManager;
+import com.fennotix.sdk.inland.sdk.report.ReportHelper;
+
+/**
+ * Receives bus events and passes them to game callbacks held as plain Objects; methods are called
+ * by name through reflection, so each callback must have onSuccess/onFail or the other named
+ * methods.
+ */
+public class SdkCallbackRouter {
+
+    private Object initCallback;
+
+    private Object logoutCallback; // 注销;
+
+    private Object loginCallback;
+
+    private Object switchCallback; // 切换账号;
+
+    private Object payCallback;
+
+    private Object exitCallback; // 退出游戏;
+
+    private Object submitCallback; // 透传;
+
+    private Object showNoticeCallback; // 显示公告；
+
+    private Object getNoticeCallback; // 获取公告；
+
+    private Object antiAddictionCallback; // 防沉迷回调；
+
+    private SdkFacade2 manager;
+
+    SdkCallbackRouter(SdkFacade2 manager){
+        this.manager = manager;
+    }
+
+    /**
+     * * 设置SDK初始化回调监听
+     * @param callback 回调对象
+     */
+    void setInitCallback(Object callback) {
+        this.initCallback = null;
+        this.initCallback = callback;
+    }
+
+    /**
+     * * 设置SDK注销回调监听
+     * @param callback 回调
+     */
+
+    void setLogoutCallback(Object callback) {
+        this.logoutCallback = null;
+        this.logoutCallback = callback;
+    }
+
+    /**
+     * * 设置SDK登录回调监听
+     * @param callback 回调
+     */
+
+    void setLoginCallback(Object callback) {
+        this.loginCallback = null;
+        this.loginCallback = callback;
+    }
+
+    void setSwitchCallback(Object callback) {
+        this.switchCallback = null;
+        this.switchCallback = callback;
+    }
+
+    void setPayCallback(Object callback) {
+        this.payCallback = null;
+        this.payCallback = callback;
+    }
+
+    void setExitCallback(Object callback) {
+        this.exitCallback = null;
+        this.exitCallback = callback;
+    }
+
+    void setSubmitCallback(Object callback) {
+        this.submitCallback = null;
+        this.submitCallback = callback;
+    }
+
+    void setShowNoticeCallback(Object callback) {
+        this.showNoticeCallback = null;
+        this.showNoticeCallback = callback;
+    }
+
+    void setGetNoticeCallback(Object callback) {
+        this.getNoticeCallback = null;
+        this.getNoticeCallback = callback;
+    }
+
+    void setAntiAddictionCallback(Object callback) {
+        this.antiAddictionCallback = null;
+        this.antiAddictionCallback = callback;
+    }
+
+    /**
+     * Also drops the manager; after this, pay and exit events with a callback set would throw on
+     * manager use, and the pending-login retry is skipped.
+     */
+    public void clearCallbacks(){
+        this.initCallback = null;
+
+        this.logoutCallback = null;
+
+        this.loginCallback = null;
+
+        this.switchCallback = null;
+
+        this.payCallback = null;
+
+        this.exitCallback = null;
+
+        this.submitCallback = null; // 透传;
+
+        this.showNoticeCallback = null; // 显示公告；
+
+        this.getNoticeCallback = null; // 获取公告；
+
+        this.antiAddictionCallback = null;
+
+        this.manager = null;
+    }
+
+    /**
+     * 初始化SDK
+     */
+    @BusReceiver
+    public void onInitEvent(InitEvent event) {
+
+        SdkFacade2.logger.print("onInitEvent --> " + event.toString());
+
+        // With no init callback the event is dropped whole, and the initializing flag is not reset
+        // either.
+        if(initCallback == null){
+            return;
+        }
+
+        // Reset before the result branch, so a failed init can be retried.
+        InitController.setInitializing(false);
+
+        if(event.getStatus() == 0) {
+
+            ReflectUtils.reflect(initCallback).method("onSuccess", event.getData());
+
+            ReportHelper.newBuilder()
+                    .setEventId(Constants.SDKEv.SDK_INIT)
+                    .setEventMsg("sdk init success.")
+                    .send();
+
+            // Initialized is only set after the exit prompt response is done; a login requested
+            // before then is retried here once, and the pending flag cleared after.
+            ExitPromptManager.handleResponse(new ExitPromptManager.DoneListener() {
+                @Override
+                public void onDone() {
+                    SdkFacade2.setInitialized(true);
+                    if(SdkFacade2.isPendingLogin() && manager != null) {
+                        manager.retryPendingLogin();
+                        SdkFacade2.setPendingLogin(false);
+                    }
+                }
+            });
+
+        } else {
+            ReflectUtils.reflect(initCallback).method("onFail", event.getCode(), event.getMessage());
+        }
+    }
+
+
+    /**
+     * 登录
+     */
+    @BusReceiver
+    public void onLoginEvent(LoginEvent event) {
+
+        SdkFacade2.logger.print("onLoginEvent --> " + event.toString());
+
+        if(loginCallback == null){
+            return;
+        }
+
+        if(event.getStatus() == 0) {
+
+            // Logged-in state is set before the game's callback, so the callback already sees it.
+            SdkFacade2.setLoggedIn(true);
+
+            ReflectUtils.reflect(loginCallback).method("onSuccess", event.getData());
+
+        } else {
+            ReflectUtils.reflect(loginCallback).method("onFail", event.getCode(), event.getMessage());
+        }
+    }
+
+    /**
+     * 切换账号
+     */
+    @BusReceiver
+    public void onSwitchEvent(SdkSwitchEvent event) {
+
+        SdkFacade2.logger.print("onSwitchEvent --> " + event.toString());
+
+        if(switchCallback == null){
+            return;
+        }
+
+        if(event.getStatus() == 0) {
+
+            SdkFacade2.setLoggedIn(true);
+
+            ReflectUtils.reflect(switchCallback).method("onSuccess", event.getData());
+
+        } else {
+
+            ReflectUtils.reflect(switchCallback).method("onFail", event.getCode(), event.getMessage());
+        }
+    }
+
+    @BusReceiver
+    public void onLogoutEvent(LogoutEvent event) {
+
+        SdkFacade2.logger.print("onLogoutEvent");
+
+        if(logoutCallback == null){
+            return;
+        }
+
+        // Logged-out state is set only when a logout callback exists.
+        SdkFacade2.setLoggedIn(false);
+
+        ReflectUtils.reflect(logoutCallback).method("onLogout");
+    }
+
+    /**
+     * 支付
+     */
+    @BusReceiver
+    public void onPayEvent(PayEvent event) {
+
+        SdkFacade2.logger.print("onPayEvent --> " + event.toString());
+
+        // Runs before the callback check, so the session learns the pay ended even with no pay
+        // callback; it needs a manager that clearCallbacks has not nulled.
+        manager.sessionManager.onPayFinished();
+
+        if(payCallback == null){
+            return;
+        }
+
+        if(event.getStatus() == 0) {
+
+            ReflectUtils.reflect(payCallback).method("onSuccess",event.getData());
+
+        } else {
+
+            ReflectUtils.reflect(payCallback).method("onFail",event.getCode(),event.getMessage());
+        }
+    }
+
+    /**
+     * 退出游戏
+     */
+    @BusReceiver
+    public void onExitEvent(ExitEvent event) {
+
+        SdkFacade2.logger.print("onExitEvent --> " + event.toString());
+
+        // With no exit callback the current activity is finished and the process ended with status
+        // 1; with no current activity nothing happens.
+        if(exitCallback == null){
+
+            if (SdkFacade2.getCurrentActivity() != null) {
+                SdkFacade2.getCurrentActivity().finish();
+                System.exit(1);
+            }
+            return;
+        }
+
+        // Status 0 ends the session before telling the game; status 2 tells the game first and
+        // ends the session afterwards.
+        if(event.getStatus() == 0) {
+
+            manager.sessionManager.onExit();
+            ReflectUtils.reflect(exitCallback).method("onSuccess", event.getData());
+
+        } else if(event.getStatus() == 2) {
+
+            ReflectUtils.reflect(exitCallback).method("onSuccess", event.getData());
+            manager.sessionManager.onExit();
+
+        } else {
+            ReflectUtils.reflect(exitCallback).method("onFail", event.getCode(),event.getMessage());
+        }
+    }
+
+    /**
+     * 提交角色
+     */
+    @BusReceiver
+    public void onSubmitEvent(RoleEvent event) {
+
+        SdkFacade2.logger.print("onSubmitEvent --> " + event.toString());
+
+        if(submitCallback == null){
+            return;
+        }
+
+        if(event.getStatus() == 0) {
+
+            ReflectUtils.reflect(submitCallback).method("onSuccess", event.getData());
+
+        }else {
+
+            ReflectUtils.reflect(submitCallback).method("onFail", event.getCode(),event.getMessage());
+
+        }
+    }
+
+    /**
+     * 显示公告
+     */
+    @BusReceiver
+    public void onShowNoticeEvent(NoticeStatusEvent event) {
+
+        SdkFacade2.logger.print("onShowNoticeEvent --> " + event.toString());
+
+        // The show-notice callback is one-shot: it is cleared after either outcome, so it must be
+        // set again for each notice shown.
+        if(showNoticeCallback == null) {
+            return;
+        }
+
+        if(event.getStatus() == 0) {
+
+            ReflectUtils.reflect(showNoticeCallback).method("onSuccess",event.getData());
+
+            showNoticeCallback = null;
+
+        }else {
+
+            ReflectUtils.reflect(showNoticeCallback).method("onFail",event.getCode(),event.getMessage());
+
+            showNoticeCallback = null;
+        }
+    }
+
+    /**
+     * 获取公告
+     */
+    @BusReceiver
+    public void onGetNoticeEvent(GetNoticeEvent event) {
+
+        SdkFacade2.logger.print("onGetNoticeEvent --> " + event.toString());
+
+        if(getNoticeCallback == null){
+            return;
+        }
+
+        if(event.getStatus() == 0){
+
+            ReflectUtils.reflect(getNoticeCallback).method("onSuccess",event.getData());
+
+        }else {
+
+            ReflectUtils.reflect(getNoticeCallback).method("onFail",event.getCode(),event.getMessage());
+
+        }
+    }
+
+    /**
+     * * 防沉迷处理
+     */
+    @BusReceiver
+    public void onAntiAddictionEvent(AntiAddictionEvent event) {
+
+        SdkFacade2.logger.print("onAntiAddiction --> " + event.toString());
+
+        if(antiAddictionCallback == null){
+            return;
+        }
+
+        // Type 0 needs real-name verification, type 1 is a disallowed play time, type 2 is played
+        // too long; other types are ignored.
+        switch (event.getType()) {
+
+            case 0:
+
+                // 未完成实名认证
+                ReflectUtils.reflect(antiAddictionCallback)
+                        .method("onNeedRealName", event.isForced(), event.getMessage());
+
+                break;
+
+            case 1:
+                ReflectUtils.reflect(antiAddictionCallback).method("onNotAllowTime", event.getMessage());
+
+                break;
+
+            case 2:
+
+                // 游戏时长，休息提示
+                ReflectUtils.reflect(antiAddictionCallback).method("onTimeTooLong", event.getMessage());
+
+                break;
+
+            default:
+                break;
+        }
+    }
+}
