@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.http.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.TokenParams;
 import com.fennotix.sdk.inland.open.event.OLoginEv;
@@ -104,9 +104,9 @@ public class OpenUtils {
                 String userName = obj.getString("uname");
                 String token = obj.getString("token");
 
-                SdkPreferences.setUserId(userId);
-                SdkPreferences.setUserName(userName);
-                SdkPreferences.setToken(token);
+                SdkPreferences.setCacheSix(userId);
+                SdkPreferences.setCacheSeven(userName);
+                SdkPreferences.setCacheEight(token);
 
                 // The success payload may be a plain message or null instead of JSON; see
                 // toOpenUser.

@@ -13,7 +13,7 @@ import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.inland.api.PSDKApi;
-import com.fennotix.sdk.inland.net.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.SapiInitParams;
 import com.fennotix.sdk.inland.own.account.LoginManager;
@@ -36,7 +36,7 @@ import com.fennotix.sdk.inland.own.result.LoginEvent;
 import com.fennotix.sdk.inland.own.result.LogoutEvent;
 import com.fennotix.sdk.inland.own.result.PayEvent;
 import com.fennotix.sdk.inland.own.result.SwitchEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.SdkSwitchEvent;
+import com.fennotix.sdk.inland.sdk.result.SdkSwitchEvent;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
@@ -161,7 +161,7 @@ public class OwnSdkApi implements PSDKApi
                 JSONObject uj = jsonObject.getJSONObject("uagree");
                 if (uj.has("uagree"))
                 {
-                    SdkPreferences.setUserAgree(uj.getString("uagree"));
+                    SdkPreferences.setAgreementUrl(uj.getString("uagree"));
                 }
             }
             if (jsonObject.has("window"))
@@ -169,17 +169,17 @@ public class OwnSdkApi implements PSDKApi
                 JSONObject wj = jsonObject.getJSONObject("window");
                 if (wj.has("site"))
                 {
-                    SdkPreferences.setSite(wj.getString("site"));
+                    SdkPreferences.setWindowUrl(wj.getString("site"));
                 }
             }
 
         } catch (Exception e)
         {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.getFail(10005, "sdk sInit parse data error."));
+            Bus.getDefault().post(InitEvent.create(10005, "sdk sInit parse data error."));
         }
 
-        Bus.getDefault().post(InitEvent.getSucc());
+        Bus.getDefault().post(InitEvent.create());
     }
 
 
@@ -193,7 +193,7 @@ public class OwnSdkApi implements PSDKApi
         if (throwable instanceof ServerResponseException)
         {
             ServerResponseException serverResponseException = (ServerResponseException) throwable;
-            Bus.getDefault().post(InitEvent.getFail(
+            Bus.getDefault().post(InitEvent.create(
                     10001,
                     serverResponseException.getServerMsg()));
 
@@ -216,7 +216,7 @@ public class OwnSdkApi implements PSDKApi
                 }, this.retryCount * 1000);
             } else
             {
-                Bus.getDefault().post(InitEvent.getFail(
+                Bus.getDefault().post(InitEvent.create(
                         10002,
                         throwable.getMessage()));
             }
@@ -236,11 +236,11 @@ public class OwnSdkApi implements PSDKApi
 
         if (!SdkFacade2.isInitialized())
         {
-            Bus.getDefault().post(LoginEvent.getFail(10005, "sdk not initial."));
+            Bus.getDefault().post(LoginEvent.create(10005, "sdk not initial."));
             return;
         }
 
-        Bus.getDefault().post(FloatBallEvent.hide());
+        Bus.getDefault().post(FloatBallEvent.createSecond());
 
         loginManager.login(activity);
     }
@@ -256,11 +256,11 @@ public class OwnSdkApi implements PSDKApi
 
         if (!SdkFacade2.isInitialized())
         {
-            Bus.getDefault().post(SwitchEvent.getFail(10005, "sdk not initial."));
+            Bus.getDefault().post(SwitchEvent.create(10005, "sdk not initial."));
             return;
         }
 
-        Bus.getDefault().post(FloatBallEvent.hide());
+        Bus.getDefault().post(FloatBallEvent.createSecond());
 
         loginManager.loginDirect(activity);
     }
@@ -277,17 +277,17 @@ public class OwnSdkApi implements PSDKApi
 
         if (!SdkFacade2.isInitialized())
         {
-            Bus.getDefault().post(PayEvent.getFail(10005, "sdk not initial."));
+            Bus.getDefault().post(PayEvent.create(10005, "sdk not initial."));
             return;
         }
 
         if (!SdkFacade2.isLoggedIn())
         {
-            Bus.getDefault().post(PayEvent.getFail(10005, "sdk not login."));
+            Bus.getDefault().post(PayEvent.create(10005, "sdk not login."));
             return;
         }
 
-        Bus.getDefault().post(FloatBallEvent.hide());
+        Bus.getDefault().post(FloatBallEvent.createSecond());
 
         payManager.show2(activity, payParams);
     }
@@ -301,21 +301,21 @@ public class OwnSdkApi implements PSDKApi
     public void exitGame(Activity activity)
     {
         log.print("exitGame called.");
-        Bus.getDefault().post(FloatBallEvent.hide());
+        Bus.getDefault().post(FloatBallEvent.createSecond());
 
         ExitDialog.showExitDialog(activity, new ExitDialog.ExitCallback()
         {
             @Override
             public void onContinue()
             {
-                Bus.getDefault().post(ExitEvent.getFail(10005, "user cancel."));
+                Bus.getDefault().post(ExitEvent.create(10005, "user cancel."));
             }
 
 
             @Override
             public void onExit()
             {
-                Bus.getDefault().post(ExitEvent.getSucc());
+                Bus.getDefault().post(ExitEvent.create());
 
             }
         });
@@ -444,7 +444,7 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("onTInitEv --> " + event.toString());
         initStarted = false;
-        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.PayHelper.InitEvent(event));
+        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.InitEvent(event));
 
     }
 
@@ -456,10 +456,10 @@ public class OwnSdkApi implements PSDKApi
     public void onLoginEvent(LoginEvent event)
     {
         log.print("onTLogin --> " + event.toString());
-        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.PayHelper.LoginEvent(event));
-        SdkPreferences.setSessionValid(true);
+        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.LoginEvent(event));
+        SdkPreferences.setFlagFour(true);
 
-        Bus.getDefault().post(FloatBallEvent.show());
+        Bus.getDefault().post(FloatBallEvent.createFirst());
     }
 
 
@@ -468,9 +468,9 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("onTSwitchEv --> " + event.toString());
         Bus.getDefault().post(new SdkSwitchEvent(event));
-        SdkPreferences.setSessionValid(true);
+        SdkPreferences.setFlagFour(true);
 
-        Bus.getDefault().post(FloatBallEvent.show());
+        Bus.getDefault().post(FloatBallEvent.createFirst());
     }
 
 
@@ -478,8 +478,8 @@ public class OwnSdkApi implements PSDKApi
     public void onPayEvent(PayEvent payEvent)
     {
         log.print("onTPayEv --> " + payEvent.toString());
-        Bus.getDefault().post(FloatBallEvent.show());
-        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.PayHelper.PayEvent(payEvent));
+        Bus.getDefault().post(FloatBallEvent.createFirst());
+        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.PayEvent(payEvent));
     }
 
 
@@ -492,9 +492,9 @@ public class OwnSdkApi implements PSDKApi
         log.print("onTExitEv --> " + exitEvent.toString());
         if (exitEvent.getRet() != 0)
         {
-            Bus.getDefault().post(FloatBallEvent.show());
+            Bus.getDefault().post(FloatBallEvent.createFirst());
         }
-        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.PayHelper.ExitEvent(exitEvent));
+        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.ExitEvent(exitEvent));
     }
 
 
@@ -502,8 +502,8 @@ public class OwnSdkApi implements PSDKApi
     public void onLogoutEvent(LogoutEvent logoutEvent)
     {
         log.print("onTLogoutEv");
-        Bus.getDefault().post(FloatBallEvent.hide());
-        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.PayHelper.LogoutEvent());
+        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.LogoutEvent());
     }
 
 

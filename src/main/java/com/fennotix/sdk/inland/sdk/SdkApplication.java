@@ -90,12 +90,10 @@ public class SdkApplication implements TNAppApi {
     public void onCreate(Application application) {
         SdkFacade2.logger.print("SDKApp onCreate called.");
 
-        // Stored preferences are loaded first so the app values written next overwrite them.
-        SdkPreferences.load();
-        SdkPreferences.setAppId(appInfo.getAppId());
-        SdkPreferences.setAppKey(appInfo.getAppKey());
-        SdkPreferences.setChannel(appInfo.getChannel());
-        SdkPreferences.setVersion("3.1.2");
+        SdkPreferences.setCacheOne(appInfo.getGameId());
+        SdkPreferences.setCacheTwo(appInfo.getAppKey());
+        SdkPreferences.setCacheThree(appInfo.getPtId());
+        SdkPreferences.setCacheFive("3.1.2");
 
         // Crash reporting starts before the channel onCreate so crashes inside it are captured.
         initCrashReport(application);
@@ -155,7 +153,7 @@ public class SdkApplication implements TNAppApi {
             // built by reflection.
             appApi = (PAppApi) ReflectUtils.reflect(EmptyAppApi.class).newInstance().get();
         } else {
-            appApi = (PAppApi) ReflectUtils.reflect(sdkConfig.getAppClassName())
+            appApi = (PAppApi) ReflectUtils.reflect(sdkConfig.getAppClass())
                     .newInstance(OpenBean.init(SdkApplication.getAppInfo(), SdkApplication.getSdkConfig()))
                     .get();
         }
@@ -163,7 +161,7 @@ public class SdkApplication implements TNAppApi {
     }
 
     public void setDebug(boolean isDebug) {
-        SdkPreferences.setDebug(isDebug);
+        SdkPreferences.setFlagTwo(isDebug);
     }
 
     private void initCrashReport(Application application) {
@@ -175,8 +173,8 @@ public class SdkApplication implements TNAppApi {
         // Uploads are enabled in the main process, and also when the name could not be read, so
         // reports are not lost.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        strategy.setAppChannel(SdkApplication.getAppInfo().getChannel());
-        CrashReport.initCrashReport(context, SdkApplication.getAppInfo().getBuglyAppId(),
-                SdkPreferences.isDebug(), strategy);
+        strategy.setAppChannel(SdkApplication.getAppInfo().getPtId());
+        CrashReport.initCrashReport(context, SdkApplication.getAppInfo().getBuglyId(),
+                SdkPreferences.isFlagTwo(), strategy);
     }
 }

@@ -2,17 +2,17 @@ package com.fennotix.sdk.inland.sdk;
 
 import com.fennotix.sdk.framework.utils.ReflectUtils;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
-import com.fennotix.sdk.inland.sdk.PayHelper.AntiAddictionEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.ExitEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.GetNoticeEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.InitEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.LoginEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.LogoutEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.NoticeStatusEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.PayEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.RoleEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.SdkSwitchEvent;
-import com.fennotix.sdk.inland.sdk.SessionManager.InitController;
+import com.fennotix.sdk.inland.sdk.result.AntiAddictionEvent;
+import com.fennotix.sdk.inland.sdk.result.ExitEvent;
+import com.fennotix.sdk.inland.sdk.result.GetNoticeEvent;
+import com.fennotix.sdk.inland.sdk.result.InitEvent;
+import com.fennotix.sdk.inland.sdk.result.LoginEvent;
+import com.fennotix.sdk.inland.sdk.result.LogoutEvent;
+import com.fennotix.sdk.inland.sdk.result.NoticeStatusEvent;
+import com.fennotix.sdk.inland.sdk.result.PayEvent;
+import com.fennotix.sdk.inland.sdk.result.RoleEvent;
+import com.fennotix.sdk.inland.sdk.result.SdkSwitchEvent;
+import com.fennotix.sdk.inland.sdk.loader.InitController;
 import com.fennotix.sdk.inland.sdk.common.ExitPromptManager;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
 
@@ -158,9 +158,9 @@ public class SdkCallbackRouter {
         // Reset before the result branch, so a failed init can be retried.
         InitController.setInitializing(false);
 
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
-            ReflectUtils.reflect(initCallback).method("onSuccess", event.getData());
+            ReflectUtils.reflect(initCallback).method("onSuccess", event.getDeviceJson());
 
             ReportHelper.newBuilder()
                     .setEventId(Constants.SDKEv.SDK_INIT)
@@ -169,7 +169,7 @@ public class SdkCallbackRouter {
 
             // Initialized is only set after the exit prompt response is done; a login requested
             // before then is retried here once, and the pending flag cleared after.
-            ExitPromptManager.handleResponse(new ExitPromptManager.DoneListener() {
+            ExitPromptManager.start(new ExitPromptManager.DoneListener() {
                 @Override
                 public void onDone() {
                     SdkFacade2.setInitialized(true);
@@ -181,7 +181,7 @@ public class SdkCallbackRouter {
             });
 
         } else {
-            ReflectUtils.reflect(initCallback).method("onFail", event.getCode(), event.getMessage());
+            ReflectUtils.reflect(initCallback).method("onFail", event.getInitCode(), event.getInitMsg());
         }
     }
 
@@ -198,15 +198,15 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
             // Logged-in state is set before the game's callback, so the callback already sees it.
             SdkFacade2.setLoggedIn(true);
 
-            ReflectUtils.reflect(loginCallback).method("onSuccess", event.getData());
+            ReflectUtils.reflect(loginCallback).method("onSuccess", event.getUserInfo());
 
         } else {
-            ReflectUtils.reflect(loginCallback).method("onFail", event.getCode(), event.getMessage());
+            ReflectUtils.reflect(loginCallback).method("onFail", event.getLoginCode(), event.getLoginMsg());
         }
     }
 
@@ -222,15 +222,15 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
             SdkFacade2.setLoggedIn(true);
 
-            ReflectUtils.reflect(switchCallback).method("onSuccess", event.getData());
+            ReflectUtils.reflect(switchCallback).method("onSuccess", event.getUserInfo());
 
         } else {
 
-            ReflectUtils.reflect(switchCallback).method("onFail", event.getCode(), event.getMessage());
+            ReflectUtils.reflect(switchCallback).method("onFail", event.getSwitchCode(), event.getSwitchMsg());
         }
     }
 
@@ -265,13 +265,13 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
-            ReflectUtils.reflect(payCallback).method("onSuccess",event.getData());
+            ReflectUtils.reflect(payCallback).method("onSuccess",event.getPayInfo());
 
         } else {
 
-            ReflectUtils.reflect(payCallback).method("onFail",event.getCode(),event.getMessage());
+            ReflectUtils.reflect(payCallback).method("onFail",event.getPayCode(),event.getPayMsg());
         }
     }
 
@@ -296,18 +296,18 @@ public class SdkCallbackRouter {
 
         // Status 0 ends the session before telling the game; status 2 tells the game first and
         // ends the session afterwards.
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
             manager.sessionManager.onExit();
-            ReflectUtils.reflect(exitCallback).method("onSuccess", event.getData());
+            ReflectUtils.reflect(exitCallback).method("onSuccess", event.getExitInfo());
 
-        } else if(event.getStatus() == 2) {
+        } else if(event.getRet() == 2) {
 
-            ReflectUtils.reflect(exitCallback).method("onSuccess", event.getData());
+            ReflectUtils.reflect(exitCallback).method("onSuccess", event.getExitInfo());
             manager.sessionManager.onExit();
 
         } else {
-            ReflectUtils.reflect(exitCallback).method("onFail", event.getCode(),event.getMessage());
+            ReflectUtils.reflect(exitCallback).method("onFail", event.getExitCode(),event.getExitMsg());
         }
     }
 
@@ -323,13 +323,13 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
-            ReflectUtils.reflect(submitCallback).method("onSuccess", event.getData());
+            ReflectUtils.reflect(submitCallback).method("onSuccess", event.getSubmitInfo());
 
         }else {
 
-            ReflectUtils.reflect(submitCallback).method("onFail", event.getCode(),event.getMessage());
+            ReflectUtils.reflect(submitCallback).method("onFail", event.getSubmitCode(),event.getSubmitMsg());
 
         }
     }
@@ -348,15 +348,15 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getStatus() == 0) {
+        if(event.getRet() == 0) {
 
-            ReflectUtils.reflect(showNoticeCallback).method("onSuccess",event.getData());
+            ReflectUtils.reflect(showNoticeCallback).method("onSuccess",event.getNoticeInfo());
 
             showNoticeCallback = null;
 
         }else {
 
-            ReflectUtils.reflect(showNoticeCallback).method("onFail",event.getCode(),event.getMessage());
+            ReflectUtils.reflect(showNoticeCallback).method("onFail",event.getNoticeCode(),event.getNoticeMsg());
 
             showNoticeCallback = null;
         }
@@ -374,13 +374,13 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getStatus() == 0){
+        if(event.getRet() == 0){
 
-            ReflectUtils.reflect(getNoticeCallback).method("onSuccess",event.getData());
+            ReflectUtils.reflect(getNoticeCallback).method("onSuccess",event.getNoticeInfo());
 
         }else {
 
-            ReflectUtils.reflect(getNoticeCallback).method("onFail",event.getCode(),event.getMessage());
+            ReflectUtils.reflect(getNoticeCallback).method("onFail",event.getNoticeCode(),event.getNoticeMsg());
 
         }
     }
@@ -399,25 +399,25 @@ public class SdkCallbackRouter {
 
         // Type 0 needs real-name verification, type 1 is a disallowed play time, type 2 is played
         // too long; other types are ignored.
-        switch (event.getType()) {
+        switch (event.getLimitStatus()) {
 
             case 0:
 
                 // 未完成实名认证
                 ReflectUtils.reflect(antiAddictionCallback)
-                        .method("onNeedRealName", event.isForced(), event.getMessage());
+                        .method("onNeedRealName", event.isForced(), event.getLimitMsg());
 
                 break;
 
             case 1:
-                ReflectUtils.reflect(antiAddictionCallback).method("onNotAllowTime", event.getMessage());
+                ReflectUtils.reflect(antiAddictionCallback).method("onNotAllowTime", event.getLimitMsg());
 
                 break;
 
             case 2:
 
                 // 游戏时长，休息提示
-                ReflectUtils.reflect(antiAddictionCallback).method("onTimeTooLong", event.getMessage());
+                ReflectUtils.reflect(antiAddictionCallback).method("onTimeTooLong", event.getLimitMsg());
 
                 break;
 

@@ -16,9 +16,9 @@ import com.fennotix.sdk.inland.open.OpenBean;
 import com.fennotix.sdk.inland.open.event.OExitEv;
 import com.fennotix.sdk.inland.own.OwnSdkApi;
 import com.fennotix.sdk.inland.own.result.ExitEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.RoleEvent;
-import com.fennotix.sdk.inland.sdk.SessionManager.PayOrderLoader;
+import com.fennotix.sdk.inland.sdk.loader.PayOrderLoader;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
+import com.fennotix.sdk.inland.sdk.result.RoleEvent;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class SdkFacade {
     void exit(Activity context) {
         // Unless the config mode is "1", an uninitialized SDK cannot handle exit itself, so a
         // local confirm dialog is shown instead.
-        if (!(SdkApplication.getSdkConfig().getMode().equals("1")) && !SdkFacade2.isInitialized()) {
+        if (!(SdkApplication.getSdkConfig().getShowExit().equals("1")) && !SdkFacade2.isInitialized()) {
             showExitDialog(context);
         }else {
             sdkApi.exitGame(context);
@@ -128,30 +128,30 @@ public class SdkFacade {
     void submitRoleInfo(Activity context, HashMap<String, String> roleInfo) {
         // Role fields are stored before reporting so later reports and the session can read them;
         // a missing key stores null.
-        SdkPreferences.setRoleId(roleInfo.get("roleId"));
-        SdkPreferences.setRoleName(roleInfo.get("roleName"));
-        SdkPreferences.setRoleLevel(roleInfo.get("roleLevel"));
-        SdkPreferences.setServerId(roleInfo.get("serverId"));
-        SdkPreferences.setServerName(roleInfo.get("serverName"));
-        SdkPreferences.setBalance(roleInfo.get("balance"));
-        SdkPreferences.setVip(roleInfo.get("vip"));
-        SdkPreferences.setPartyName(roleInfo.get("partyName"));
-        SdkPreferences.setExt(roleInfo.get("ext"));
-        SdkPreferences.setCreateTime(roleInfo.get("createTime"));
-        SdkPreferences.setUpTime(roleInfo.get("upTime"));
-        SdkPreferences.setLastRoleName(roleInfo.get("lastRoleName"));
+        SdkPreferences.setCacheTen(roleInfo.get("roleId"));
+        SdkPreferences.setCacheEleven(roleInfo.get("roleName"));
+        SdkPreferences.setCacheTwelve(roleInfo.get("roleLevel"));
+        SdkPreferences.setCacheThirteen(roleInfo.get("serverId"));
+        SdkPreferences.setCacheFourteen(roleInfo.get("serverName"));
+        SdkPreferences.setCacheFifteen(roleInfo.get("balance"));
+        SdkPreferences.setCacheSixteen(roleInfo.get("vip"));
+        SdkPreferences.setCacheSeventeen(roleInfo.get("partyName"));
+        SdkPreferences.setCacheEighteen(roleInfo.get("ext"));
+        SdkPreferences.setCacheNineteen(roleInfo.get("createTime"));
+        SdkPreferences.setCacheTwenty(roleInfo.get("upTime"));
+        SdkPreferences.setCacheTwentyOne(roleInfo.get("lastRoleName"));
 
         // Switching on a null submitType throws NullPointerException, so callers must always
         // supply it; an unknown value reports nothing but still reaches submitInfo.
         switch (roleInfo.get("submitType")) {
             case "roleCreate":
                 ReportHelper.post(roleInfo, 1);
-                Bus.getDefault().post(RoleEvent.create());
+                Bus.getDefault().post(RoleEvent.ofDefault());
                 break;
 
             case "roleEnter":
                 ReportHelper.post(roleInfo, 2);
-                Bus.getDefault().post(RoleEvent.create());
+                Bus.getDefault().post(RoleEvent.ofDefault());
                 // Only entering the game sends the extra "104" event and notifies the session, and
                 // the session only when a user is logged in.
                 ReportHelper.newBuilder().setEventId("104").setEventMsg("role enter game.").send();
@@ -163,12 +163,12 @@ public class SdkFacade {
 
             case "roleUpgrade":
                 ReportHelper.post(roleInfo, 3);
-                Bus.getDefault().post(RoleEvent.create());
+                Bus.getDefault().post(RoleEvent.ofDefault());
                 break;
 
             case "roleUpdate":
                 ReportHelper.post(roleInfo, 4);
-                Bus.getDefault().post(RoleEvent.create());
+                Bus.getDefault().post(RoleEvent.ofDefault());
                 break;
         }
         sdkApi.submitInfo(context, roleInfo);
@@ -231,7 +231,7 @@ public class SdkFacade {
      * app info and SDK config.
      */
     private PSDKApi createApi() {
-        return (PSDKApi) ReflectUtils.reflect(SdkApplication.getSdkConfig().getSdkClassName())
+        return (PSDKApi) ReflectUtils.reflect(SdkApplication.getSdkConfig().getPlatformClass())
                 .newInstance(OpenBean.init(SdkApplication.getAppInfo(), SdkApplication.getSdkConfig()))
                 .get();
     }

@@ -15,24 +15,24 @@ import com.fennotix.sdk.framework.utils.ReflectUtils;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.http.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.TNSDKApi;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.IdCardParams;
 import com.fennotix.sdk.inland.own.RequestInfoBuilder;
 import com.fennotix.sdk.inland.own.common.TNWebActivity;
 import com.fennotix.sdk.inland.own.dialog.FloatBallEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.ActivityPauseEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.ActivityResultEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.ActivityResumeEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.GetNoticeEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.InitEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.LoginEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.NoticeStatusEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.PayEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.RoleEvent;
-import com.fennotix.sdk.inland.sdk.PayHelper.SdkSwitchEvent;
-import com.fennotix.sdk.inland.sdk.app.state.LifecycleMonitor;
+import com.fennotix.sdk.inland.sdk.result.ActivityPauseEvent;
+import com.fennotix.sdk.inland.sdk.result.ActivityResultEvent;
+import com.fennotix.sdk.inland.sdk.result.ActivityResumeEvent;
+import com.fennotix.sdk.inland.sdk.result.GetNoticeEvent;
+import com.fennotix.sdk.inland.sdk.result.InitEvent;
+import com.fennotix.sdk.inland.sdk.result.LoginEvent;
+import com.fennotix.sdk.inland.sdk.result.NoticeStatusEvent;
+import com.fennotix.sdk.inland.sdk.result.PayEvent;
+import com.fennotix.sdk.inland.sdk.result.RoleEvent;
+import com.fennotix.sdk.inland.sdk.result.SdkSwitchEvent;
+import com.fennotix.sdk.inland.sdk.lifecycle.LifecycleMonitor;
 import com.fennotix.sdk.inland.sdk.SessionManager;
 import com.fennotix.sdk.inland.sdk.common.NoticeRequester;
 import com.fennotix.sdk.inland.sdk.loader.InitController;
@@ -76,7 +76,7 @@ public class SdkFacade2 implements TNSDKApi{
      */
     LifecycleMonitor.ForegroundListener foregroundListener = new LifecycleMonitor.ForegroundListener() {
         @Override
-        public void onBecomeForeground() {
+        public void onForeground() {
             logger.print("SDK --> onBecomeForeground");
             if (sessionManager != null && isLoggedIn()) {
                 sessionManager.resumeSession();
@@ -84,7 +84,7 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         @Override
-        public void onBecameBackground() {
+        public void onBackground() {
             logger.print("SDK --> onBecameBackground");
             if (sessionManager != null) {
                 sessionManager.pauseSession();
@@ -151,18 +151,18 @@ public class SdkFacade2 implements TNSDKApi{
         // done.
         sessionManager = new SessionManager(activity);
 
-        LifecycleMonitor.getInstance(activity).addForegroundListener(foregroundListener);
+        LifecycleMonitor.initFrom(activity).addListener(foregroundListener);
 
-        SdkPreferences.saveSdkConfig(SdkApplication.getAppInfo().getSdkConfig());
+        SdkPreferences.setCacheNine(SdkApplication.getAppInfo().toString());
 
         // When a saved version exists and differs from the installed app version name, the cache
         // file is deleted. An empty saved version, such as on a first run, skips the check. Any
         // failure here is only printed, so init goes on.
         try {
-            if (!TextUtils.isEmpty(SdkPreferences.getSavedVersion())) {
+            if (!TextUtils.isEmpty(SdkPreferences.getUpdateApkVersion())) {
                 String versionName = AppUtils.getAppVersionName(activity.getPackageName());
-                if (!SdkPreferences.getSavedVersion().equals(versionName)) {
-                    FileUtils.deleteFile(SdkPreferences.getCacheFilePath());
+                if (!SdkPreferences.getUpdateApkVersion().equals(versionName)) {
+                    FileUtils.deleteFile(SdkPreferences.getUpdateApkPath());
                 }
             }
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class SdkFacade2 implements TNSDKApi{
             public void onDisconnected() {
                 // 10002 is the error code this class uses for every network failure. 10005 is used
                 // for "not initialized" or "not logged in", and 10001 for a server-reported error.
-                Bus.getDefault().post(InitEvent.create(10002,"network error. please check."));
+                Bus.getDefault().post(InitEvent.ofCode(10002,"network error. please check."));
             }
         });
     }
@@ -275,7 +275,7 @@ public class SdkFacade2 implements TNSDKApi{
 
             @Override
             public void onDisconnected() {
-                Bus.getDefault().post(LoginEvent.create(10002,"network error. please check."));
+                Bus.getDefault().post(LoginEvent.ofCode(10002,"network error. please check."));
             }
         });
     }
@@ -297,7 +297,7 @@ public class SdkFacade2 implements TNSDKApi{
         // The switch callback is stored before the init check, so the 10005 event posted below has
         // a listener to reach.
         if (!isInitialized()) {
-            Bus.getDefault().post(SdkSwitchEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(SdkSwitchEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
@@ -314,7 +314,7 @@ public class SdkFacade2 implements TNSDKApi{
 
             @Override
             public void onDisconnected() {
-                Bus.getDefault().post(SdkSwitchEvent.create(10002,"network error. please check."));
+                Bus.getDefault().post(SdkSwitchEvent.ofCode(10002,"network error. please check."));
             }
         });
     }
@@ -331,12 +331,12 @@ public class SdkFacade2 implements TNSDKApi{
         // Init is checked before login. A call made before init therefore reports "sdk not
         // initial." even if the user would be logged out as well.
         if (!isInitialized()) {
-            Bus.getDefault().post(PayEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(PayEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(PayEvent.create(10005,"sdk not login."));
+            Bus.getDefault().post(PayEvent.ofCode(10005,"sdk not login."));
             return;
         }
 
@@ -356,7 +356,7 @@ public class SdkFacade2 implements TNSDKApi{
 
             @Override
             public void onDisconnected() {
-                Bus.getDefault().post(PayEvent.create(10002,"network error. please check."));
+                Bus.getDefault().post(PayEvent.ofCode(10002,"network error. please check."));
             }
         });
     }
@@ -385,12 +385,12 @@ public class SdkFacade2 implements TNSDKApi{
         callbackRegistry.setSubmitCallback(submitListener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(RoleEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(RoleEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(RoleEvent.create(10005,"sdk not login."));
+            Bus.getDefault().post(RoleEvent.ofCode(10005,"sdk not login."));
             return;
         }
 
@@ -600,12 +600,12 @@ public class SdkFacade2 implements TNSDKApi{
         callbackRegistry.setShowNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(NoticeStatusEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(NoticeStatusEvent.create(10005,"sdk not login."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not login."));
             return;
         }
 
@@ -624,12 +624,12 @@ public class SdkFacade2 implements TNSDKApi{
         callbackRegistry.setShowNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(NoticeStatusEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(NoticeStatusEvent.create(10005,"sdk not login."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not login."));
             return;
         }
 
@@ -648,12 +648,12 @@ public class SdkFacade2 implements TNSDKApi{
         callbackRegistry.setGetNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(GetNoticeEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(GetNoticeEvent.create(10005,"sdk not login."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not login."));
             return;
         }
 
@@ -674,12 +674,12 @@ public class SdkFacade2 implements TNSDKApi{
         callbackRegistry.setGetNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(GetNoticeEvent.create(10005,"sdk not initial."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(GetNoticeEvent.create(10005,"sdk not login."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not login."));
             return;
         }
 
@@ -691,15 +691,15 @@ public class SdkFacade2 implements TNSDKApi{
     @Override
     public void sdkShowBallView(Activity activity) {
         logger.print("sdkShowBallView called.");
-        SdkPreferences.setBallVisible(true);
-        Bus.getDefault().post(FloatBallEvent.show());
+        SdkPreferences.setSwitchStatus(true);
+        Bus.getDefault().post(FloatBallEvent.createFirst());
     }
 
     @Override
     public void sdkHideBallView(Activity activity) {
         logger.print("sdkHideBallView called.");
-        SdkPreferences.setBallVisible(false);
-        Bus.getDefault().post(FloatBallEvent.hide());
+        SdkPreferences.setSwitchStatus(false);
+        Bus.getDefault().post(FloatBallEvent.createSecond());
     }
 
     @Override
@@ -710,7 +710,7 @@ public class SdkFacade2 implements TNSDKApi{
             // intent are only printed.
             if (activity != null && isLoggedIn() && SdkApplication.isTestMode()) {
                 Intent intent = new Intent();
-                intent.putExtra("url", SdkPreferences.getUserCenterUrl());
+                intent.putExtra("url", SdkPreferences.getWindowUrl());
                 intent.putExtra("urlParams", RequestInfoBuilder.build());
                 intent.setClass(activity, TNWebActivity.class);
                 activity.startActivity(intent);
@@ -750,9 +750,9 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         IdCardParams params = new IdCardParams(name, id);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ApiResponse o) {
                 // Any successful response is treated as verified. The response content is not
                 // inspected.
                 onVerifySuccess((ApiResponse) o);
@@ -780,7 +780,7 @@ public class SdkFacade2 implements TNSDKApi{
             }
 
             public void onVerifySuccess(ApiResponse response) {
-                SdkPreferences.setIdVerified(true);
+                SdkPreferences.setFlagThree(true);
                 ReflectUtils.reflect(verifyListener).method("onSuccess","verify success.");
             }
         });
@@ -789,7 +789,7 @@ public class SdkFacade2 implements TNSDKApi{
     @Override
     public boolean sdkGetRealNameStatus() {
         // Reads the stored flag only. No request is made.
-        return SdkPreferences.isRealNameVerified();
+        return SdkPreferences.isFlagThree();
     }
 
 }

@@ -454,6 +454,20 @@ public class SdkPreferences {
         flagFour = paramBoolean;
     }
 
+    /**
+     * Set once the game registers an anti-addiction callback: heartbeat codes then go to the bus
+     * as events instead of dialogs. Neither clearAll nor clearSession resets it.
+     */
+    private static boolean antiAddictionEnabled = false;
+
+    public static boolean isBusDispatchEnabled() {
+        return antiAddictionEnabled;
+    }
+
+    public static void setAntiAddictionEnabled(boolean paramBoolean) {
+        antiAddictionEnabled = paramBoolean;
+    }
+
     private static String agreementUrl = null;
 
     public static String getAgreementUrl() {

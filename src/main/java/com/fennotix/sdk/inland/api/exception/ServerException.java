@@ -1,6 +1,6 @@
 package com.fennotix.sdk.inland.api.exception;
 
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 
 /**
  * Exception carrying the msg and data fields of a server response; the message text is the

@@ -1,6 +1,6 @@
 package com.fennotix.sdk.inland.api.exception;
 
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 
 /**
  * Same shape as ServerException: keeps the response's msg and data and uses its string form as the

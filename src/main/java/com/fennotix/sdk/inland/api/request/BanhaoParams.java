@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.NoticeParser;
+import com.fennotix.sdk.inland.api.params.NoticeParser;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class BanhaoParams extends RequestParams {
             coin = money;
             nfe.printStackTrace();
         }
-        token = SdkPreferences.getToken();
-        uid = SdkPreferences.getUid();
+        token = SdkPreferences.getCacheEight();
+        uid = SdkPreferences.getCacheSix();
     }
 }

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.CommonParser;
+import com.fennotix.sdk.inland.api.params.CommonParser;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
@@ -23,6 +23,6 @@ public class CustomParams extends com.fennotix.sdk.framework.xutils.http.Request
         this.type = type;
         this.info = info;
         // The token is read when the object is built, not when it is sent.
-        token = SdkPreferences.getToken();
+        token = SdkPreferences.getCacheEight();
     }
 }

@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.IdCardParser;
+import com.fennotix.sdk.inland.api.params.IdCardParser;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
@@ -41,15 +41,15 @@ public class IdCardParams extends RequestParams {
     public IdCardParams(String name, String id_card_number) {
 
         // Role and server ids are read from stored state in both forms and may be empty.
-        uid = SdkPreferences.getUid();
-        uname = SdkPreferences.getUname();
+        uid = SdkPreferences.getCacheSix();
+        uname = SdkPreferences.getCacheSeven();
         // Type "2" goes with the stored role id, following the field note above.
         type = "2";
         this.name = name;
         this.id_card_number = id_card_number;
 
-        drid = SdkPreferences.getRoleId();
-        dsid = SdkPreferences.getServerId();
+        drid = SdkPreferences.getCacheTen();
+        dsid = SdkPreferences.getCacheThirteen();
     }
 
     /**
@@ -64,7 +64,7 @@ public class IdCardParams extends RequestParams {
         this.name = name;
         this.id_card_number = id_card_number;
 
-        drid = SdkPreferences.getRoleId();
-        dsid = SdkPreferences.getServerId();
+        drid = SdkPreferences.getCacheTen();
+        dsid = SdkPreferences.getCacheThirteen();
     }
 }

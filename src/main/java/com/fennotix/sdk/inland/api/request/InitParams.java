@@ -5,7 +5,7 @@ import com.fennotix.sdk.framework.utils.DeviceUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ScreenUtils;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.InitParser;
+import com.fennotix.sdk.inland.api.params.InitParser;
 import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.RoleInfoParser;
+import com.fennotix.sdk.inland.api.params.RoleInfoParser;
 
 /**
  * Account login with user name and password; source is optional.

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.InitParser;
+import com.fennotix.sdk.inland.api.params.InitParser;
 
 /**
  * Maintenance query with no parameters of its own; replies go through InitParser.

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.CommonParser;
+import com.fennotix.sdk.inland.api.params.CommonParser;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
@@ -33,14 +33,14 @@ public class NoticeParams extends com.fennotix.sdk.framework.xutils.http.Request
         this.dsid = dsid;
         this.act = act;
         // The token is read at construction time.
-        token = SdkPreferences.getToken();
+        token = SdkPreferences.getCacheEight();
     }
 
     public NoticeParams(String notice_type, String dsid, String act, String extend) {
         this.notice_type = notice_type;
         this.dsid = dsid;
         this.act = act;
-        token = SdkPreferences.getToken();
+        token = SdkPreferences.getCacheEight();
         this.extend = extend;
     }
 }

@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.PollingParser;
+import com.fennotix.sdk.inland.api.params.PollingParser;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class OrderParams extends RequestParams {
         this.pway = pway;
 
         // Token, uid and uname are read from stored state at construction.
-        token = SdkPreferences.getToken();
-        uid = SdkPreferences.getUid();
-        uname = SdkPreferences.getUname();
+        token = SdkPreferences.getCacheEight();
+        uid = SdkPreferences.getCacheSix();
+        uname = SdkPreferences.getCacheSeven();
     }
 }

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.BanhaoParser;
+import com.fennotix.sdk.inland.api.params.BanhaoParser;
 
 /**
  * Asks for a registration or login code sent to the given phone number.

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.SapiInitParser;
+import com.fennotix.sdk.inland.api.params.SapiInitParser;
 
 /**
  * Checks the phone code against the phone number for registration or login.

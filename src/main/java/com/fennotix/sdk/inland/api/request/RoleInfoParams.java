@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.MaintainParser;
+import com.fennotix.sdk.inland.api.params.MaintainParser;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class RoleInfoParams extends RequestParams {
      * type is the caller's int sent as text, for example 3 becomes "3".
      */
     public RoleInfoParams(HashMap<String, String> params, int type) {
-        token = SdkPreferences.getToken();
+        token = SdkPreferences.getCacheEight();
         this.type = String.valueOf(type);
 
         try {

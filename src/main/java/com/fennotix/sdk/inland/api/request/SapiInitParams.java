@@ -1,7 +1,7 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.parser.CommonParser;
+import com.fennotix.sdk.inland.api.params.CommonParser;
 
 /**
  * Activation request with no fields of its own; replies go through CommonParser.

@@ -12,7 +12,7 @@ import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.BanhaoParams;
 import com.fennotix.sdk.inland.api.request.OrderParams;
@@ -95,9 +95,9 @@ public class PayController {
      */
     private void requestWxPay() {
         OrderParams orderParams=new OrderParams(params,payType);
-        x.http().post(orderParams, new Callback.CommonCallback() {
+        x.http().post(orderParams, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ApiResponse result) {
                 handleResponse((ApiResponse) result);
             }
 
@@ -123,9 +123,9 @@ public class PayController {
      */
     private void requestTestPay() {
         BanhaoParams testParams = new BanhaoParams(params);
-        x.http().post(testParams, new Callback.CommonCallback() {
+        x.http().post(testParams, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ApiResponse result) {
                 showSuccess("订单支付成功！");
             }
 

@@ -13,10 +13,10 @@ import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.inland.api.request.MaintainParams;
-import com.fennotix.sdk.inland.api.ApiResponse;
-import com.fennotix.sdk.inland.sdk.event.ActivityPauseEvent;
-import com.fennotix.sdk.inland.sdk.event.ActivityResumeEvent;
-import com.fennotix.sdk.inland.sdk.event.ExitEvent;
+import com.fennotix.sdk.inland.api2.ApiResponse;
+import com.fennotix.sdk.inland.sdk.result.ActivityPauseEvent;
+import com.fennotix.sdk.inland.sdk.result.ActivityResumeEvent;
+import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 
 import org.json.JSONObject;
@@ -49,9 +49,9 @@ public class ExitPromptManager {
         // shows; unregistered only in dismissNotice.
         Bus.getDefault().register(this);
         MaintainParams params = new MaintainParams();
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ApiResponse o) {
                 handleResponse((ApiResponse) o);
             }
 
@@ -152,7 +152,7 @@ public class ExitPromptManager {
             public void onBack() {
                 // The back control in the web page asks the game to exit instead of closing the
                 // notice.
-                Bus.getDefault().post(ExitEvent.create());
+                Bus.getDefault().post(ExitEvent.ofDefault());
             }
         }, SdkFacade2.getCurrentActivity().getString(ResUtil.getStringID("tn_in_exit_game",SdkFacade2.getCurrentActivity())));
         noticeDialog.show();

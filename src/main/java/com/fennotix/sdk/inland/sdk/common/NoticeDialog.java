@@ -17,8 +17,8 @@ import com.fennotix.sdk.framework.view.dialog.BaseDialog;
 import com.fennotix.sdk.framework.webview.SdkWebViewHolder;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
-import com.fennotix.sdk.inland.sdk.event.ActivityResultEvent;
-import com.fennotix.sdk.inland.sdk.event.ExitEvent;
+import com.fennotix.sdk.inland.sdk.result.ActivityResultEvent;
+import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 
 /**
  * Dialog hosting a web page, with a JavaScript bridge that lets the page control the header,
@@ -150,7 +150,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Bus.getDefault().post(ExitEvent.create());
+                    Bus.getDefault().post(ExitEvent.ofDefault());
                 }
             });
         }

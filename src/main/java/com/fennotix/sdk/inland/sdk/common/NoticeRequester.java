@@ -8,9 +8,9 @@ import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.NoticeParams;
-import com.fennotix.sdk.inland.api.ApiResponse;
-import com.fennotix.sdk.inland.sdk.event.GetNoticeEvent;
-import com.fennotix.sdk.inland.sdk.event.NoticeStatusEvent;
+import com.fennotix.sdk.inland.api2.ApiResponse;
+import com.fennotix.sdk.inland.sdk.result.GetNoticeEvent;
+import com.fennotix.sdk.inland.sdk.result.NoticeStatusEvent;
 
 import org.json.JSONObject;
 
@@ -35,9 +35,9 @@ public class NoticeRequester {
         }else{
             params = new NoticeParams(channel, appId, TYPE_NOTICE, userId);
         }
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ApiResponse o) {
                 handleResponse((ApiResponse)o);
             }
 
@@ -49,13 +49,13 @@ public class NoticeRequester {
                     if(!TextUtils.isEmpty(url)){
                         showDialog(activity,url);
                         // The status event is posted only after the dialog is shown.
-                        Bus.getDefault().post(NoticeStatusEvent.create(url));
+                        Bus.getDefault().post(NoticeStatusEvent.ofInfo(url));
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Bus.getDefault().post(NoticeStatusEvent.create(10001,"显示异常！"));
+                Bus.getDefault().post(NoticeStatusEvent.ofCode(10001,"显示异常！"));
             }
 
             @Override
@@ -63,9 +63,9 @@ public class NoticeRequester {
                 // 10001 carries the server's message; 10002 any other failure, such as the
                 // network.
                 if(throwable instanceof ServerResponseException){
-                    Bus.getDefault().post(NoticeStatusEvent.create(10001,((ServerResponseException) throwable).getServerMsg()));
+                    Bus.getDefault().post(NoticeStatusEvent.ofCode(10001,((ServerResponseException) throwable).getServerMsg()));
                 }else{
-                    Bus.getDefault().post(NoticeStatusEvent.create(10002,throwable.getMessage()));
+                    Bus.getDefault().post(NoticeStatusEvent.ofCode(10002,throwable.getMessage()));
                 }
             }
 
@@ -90,9 +90,9 @@ public class NoticeRequester {
         }else{
             params = new NoticeParams(channel, appId, TYPE_URL, userId);
         }
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ApiResponse o) {
                 handleResponse((ApiResponse)o);
             }
 
@@ -101,21 +101,21 @@ public class NoticeRequester {
                 try {
                     url = new JSONObject(response.data).getString("url");
                     if(!TextUtils.isEmpty(url)){
-                        Bus.getDefault().post(GetNoticeEvent.create(url));
+                        Bus.getDefault().post(GetNoticeEvent.ofInfo(url));
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Bus.getDefault().post(GetNoticeEvent.create(10001,"获取异常！"));
+                Bus.getDefault().post(GetNoticeEvent.ofCode(10001,"获取异常！"));
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if(throwable instanceof ServerResponseException){
-                    Bus.getDefault().post(GetNoticeEvent.create(10001,((ServerResponseException) throwable).getServerMsg()));
+                    Bus.getDefault().post(GetNoticeEvent.ofCode(10001,((ServerResponseException) throwable).getServerMsg()));
                 }else{
-                    Bus.getDefault().post(GetNoticeEvent.create(10002,throwable.getMessage()));
+                    Bus.getDefault().post(GetNoticeEvent.ofCode(10002,throwable.getMessage()));
                 }
             }
 

@@ -190,7 +190,7 @@ public class MonitorListener {
                     } else {
                         if (errorShown) return;
                         errorShown = true;
-                        AntiAddictionDialog.show(activity, info);
+                        AntiAddictionDialog.showTips(activity, info);
                     }
                     break;
                 case -111:
@@ -199,7 +199,7 @@ public class MonitorListener {
                     } else {
                         if (errorShown) return;
                         errorShown = true;
-                        AntiAddictionDialog.show(activity, info);
+                        AntiAddictionDialog.showTips(activity, info);
                     }
                     break;
                 default:
@@ -235,7 +235,7 @@ public class MonitorListener {
                         default:
                             if (errorShown) return;
                             errorShown = true;
-                            AntiAddictionDialog.show(activity, info);
+                            AntiAddictionDialog.showTips(activity, info);
                             break;
                     }
                     break;

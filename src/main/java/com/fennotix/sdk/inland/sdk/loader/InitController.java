@@ -9,10 +9,10 @@ import com.fennotix.sdk.framework.common.Dev;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.InitParams;
-import com.fennotix.sdk.inland.sdk.event.InitEvent;
+import com.fennotix.sdk.inland.sdk.result.InitEvent;
 import com.fennotix.sdk.inland.sdk.SdkApplication;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
@@ -188,7 +188,7 @@ public class InitController {
     private void onInitError(Throwable e) {
         // Server-reported errors are not retried; only transport errors are.
         if (e instanceof ServerResponseException) {
-            Bus.getDefault().post(InitEvent.create(10001, ((ServerResponseException) e).getServerMsg()));
+            Bus.getDefault().post(InitEvent.ofCode(10001, ((ServerResponseException) e).getServerMsg()));
         } else {
             retryCount++;
             // With MAX_RETRY_COUNT 2 there are at most three requests in total, retried after 1 s
@@ -201,7 +201,7 @@ public class InitController {
                     }
                 }, 1000 * retryCount);
             } else {
-                Bus.getDefault().post(InitEvent.create(10002, e.getMessage()));
+                Bus.getDefault().post(InitEvent.ofCode(10002, e.getMessage()));
             }
         }
     }
@@ -210,14 +210,14 @@ public class InitController {
         try {
             // An empty body or an empty JSON array counts as a parse failure.
             if (TextUtils.isEmpty(apiResponse.data) || apiResponse.data.equals("[]")) {
-                Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+                Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
             } else {
                 JSONObject json = new JSONObject(apiResponse.data);
                 applyDuid(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
         }
     }
 
@@ -237,7 +237,7 @@ public class InitController {
             applyConversionAndPoll(json);
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
         }
     }
 
@@ -246,20 +246,20 @@ public class InitController {
             if (json.has("sdk_conversion")) {
                 // Any value other than "1" turns conversion off.
                 if (!json.getString("sdk_conversion").equals("1")) {
-                    SdkPreferences.setSdkConversion(false);
+                    SdkPreferences.setFlagOne(false);
                 } else {
-                    SdkPreferences.setSdkConversion(true);
+                    SdkPreferences.setFlagOne(true);
                 }
             }
 
             if (json.has("polltime")) {
-                com.fennotix.sdk.inland.sdk.module.monitor.MonitorListener.setPollTime(json.getInt("polltime"));
+                com.fennotix.sdk.inland.sdk.lifecycle.MonitorListener.setDefaultInterval(json.getInt("polltime"));
             }
 
             applyUpgrade(json);
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
         }
     }
 
@@ -297,7 +297,7 @@ public class InitController {
             finishInit();
         } catch (JSONException e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
         }
     }
 

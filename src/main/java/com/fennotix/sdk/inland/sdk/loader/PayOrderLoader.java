@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerException;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.PayOrderRequest;
-import com.fennotix.sdk.inland.sdk.event.PayEvent;
-import com.fennotix.sdk.inland.sdk.module.error.ErrorDialogLauncher;
+import com.fennotix.sdk.inland.sdk.result.PayEvent;
+import com.fennotix.sdk.inland.sdk.login.ErrorDialogLauncher;
 
 import java.util.HashMap;
 
@@ -49,30 +49,30 @@ public class PayOrderLoader {
             @Override
             public void onError(Throwable e, boolean b) {
                 if (e instanceof ServerResponseException) {
-                    Bus.getDefault().post(PayEvent.create(10001, ((ServerResponseException) e).getServerMsg()));
+                    Bus.getDefault().post(PayEvent.ofCode(10001, ((ServerResponseException) e).getServerMsg()));
                 } else if (e instanceof ServerException) {
-                    ErrorDialogLauncher.show(activity, ((ServerException) e).getServerData(), new ErrorDialogLauncher.ErrorDialogCallback() {
+                    ErrorDialogLauncher.handleErrorResponse(activity, ((ServerException) e).getServerData(), new ErrorDialogLauncher.ErrorDialogCallback() {
                         @Override
-                        public void onRetry() {
+                        public void onConfirm() {
                             // Retry resends the same map, which may already hold keys added by an
                             // earlier parse.
                             PayOrderLoader.this.load(PayOrderLoader.this.activity, params, callback);
                         }
 
                         @Override
-                        public void onFailed(String msg) {
-                            Bus.getDefault().post(PayEvent.create(1007, msg));
+                        public void onMessage(String msg) {
+                            Bus.getDefault().post(PayEvent.ofCode(1007, msg));
                         }
 
                         @Override
-                        public void onResult(String data) {
+                        public void onFailure(String data) {
                             // The error dialog can supply order data directly, which goes through
                             // the same parsing as a normal response.
                             parseOrderData(data);
                         }
                     });
                 } else {
-                    Bus.getDefault().post(PayEvent.create(10002, e.getMessage()));
+                    Bus.getDefault().post(PayEvent.ofCode(10002, e.getMessage()));
                 }
             }
 
@@ -131,14 +131,14 @@ public class PayOrderLoader {
                 } else {
                     // Without a callback the filled-in data has no consumer, so a flow error is
                     // posted instead.
-                    Bus.getDefault().post(PayEvent.create(10005, "m pay flow error."));
+                    Bus.getDefault().post(PayEvent.ofCode(10005, "m pay flow error."));
                 }
             } else {
-                Bus.getDefault().post(PayEvent.create(10005, "m pay flow error."));
+                Bus.getDefault().post(PayEvent.ofCode(10005, "m pay flow error."));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(PayEvent.create(10004, "parse data error, exception --> " + e.toString()));
+            Bus.getDefault().post(PayEvent.ofCode(10004, "parse data error, exception --> " + e.toString()));
         }
     }
 }

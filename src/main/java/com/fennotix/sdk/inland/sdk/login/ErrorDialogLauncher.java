@@ -44,7 +44,7 @@ public class ErrorDialogLauncher {
                 // -11, -10, -9 and every unlisted code show the same dismissible dialog. Each
                 // passes info to onMessage only after the dialog is dismissed.
                 case -11:
-                    AntiAddictionDialog.show(activity, info, true,
+                    AntiAddictionDialog.showTips(activity, info, true,
                             new AntiAddictionDialog.DismissCallback() {
                                 @Override
                                 public void onDismissed() {
@@ -55,7 +55,7 @@ public class ErrorDialogLauncher {
 
                 case -10:
                     // 同 -11 情况
-                    AntiAddictionDialog.show(activity, info, true,
+                    AntiAddictionDialog.showTips(activity, info, true,
                             new AntiAddictionDialog.DismissCallback() {
                                 @Override
                                 public void onDismissed() {
@@ -65,7 +65,7 @@ public class ErrorDialogLauncher {
                     break;
 
                 case -9:
-                    AntiAddictionDialog.show(activity, info, true,
+                    AntiAddictionDialog.showTips(activity, info, true,
                             new AntiAddictionDialog.DismissCallback() {
                                 @Override
                                 public void onDismissed() {
@@ -111,7 +111,7 @@ public class ErrorDialogLauncher {
 
                         default:
                             // 其他未知情况
-                            AntiAddictionDialog.show(activity, info, true,
+                            AntiAddictionDialog.showTips(activity, info, true,
                                     new AntiAddictionDialog.DismissCallback() {
                                         @Override
                                         public void onDismissed() {

@@ -80,7 +80,7 @@ public class LoginResponseHandler {
                 // -112, -111 and every unlisted code behave alike: a message dialog, then
                 // onLoginAlert with info once it is dismissed. None of them reach onLoginSuccess.
                 case -112:
-                    AntiAddictionDialog.show(activity, info, true,
+                    AntiAddictionDialog.showTips(activity, info, true,
                             new AntiAddictionDialog.DismissCallback() {
                                 @Override public void onDismissed() {
                                     listener.onLoginAlert(info);
@@ -90,7 +90,7 @@ public class LoginResponseHandler {
 
                 case -111:
                     // 同 -112，展示后回调错误
-                    AntiAddictionDialog.show(activity, info, true,
+                    AntiAddictionDialog.showTips(activity, info, true,
                             new AntiAddictionDialog.DismissCallback() {
                                 @Override public void onDismissed() {
                                     listener.onLoginAlert(info);
@@ -125,7 +125,7 @@ public class LoginResponseHandler {
                             break;
                         default:
                             // 其他情况，展示后回调错误
-                            AntiAddictionDialog.show(activity, info, true,
+                            AntiAddictionDialog.showTips(activity, info, true,
                                     new AntiAddictionDialog.DismissCallback() {
                                         @Override public void onDismissed() {
                                             listener.onLoginAlert(info);

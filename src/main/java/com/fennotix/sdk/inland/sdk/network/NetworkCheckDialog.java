@@ -18,9 +18,9 @@ import com.fennotix.sdk.framework.view.dialog.BounceEnter.BounceBottomEnter;
 import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
-import com.fennotix.sdk.inland.sdk.event.ActivityPauseEvent;
-import com.fennotix.sdk.inland.sdk.event.ActivityResumeEvent;
-import com.fennotix.sdk.inland.sdk.event.ExitEvent;
+import com.fennotix.sdk.inland.sdk.result.ActivityPauseEvent;
+import com.fennotix.sdk.inland.sdk.result.ActivityResumeEvent;
+import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 
 /**
  * Dialog that waits for connectivity and dismisses itself once a connectivity broadcast reports
@@ -100,7 +100,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
                 // Dismiss first so the bus and receiver registrations are released before the exit
                 // event is handled.
                 dismiss();
-                Bus.getDefault().post(ExitEvent.create());
+                Bus.getDefault().post(ExitEvent.ofDefault());
             }
         });
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.request.ConversionParams;
 
 /**
@@ -39,9 +39,9 @@ public class EventReporter {
         }
 
         ConversionParams params = new ConversionParams(event);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ApiResponse result) {
                 handleResult((ApiResponse) result);
             }
 

@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.request.RoleInfoParams;
-import com.fennotix.sdk.inland.sdk.PayHelper;
+import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 
 import java.util.HashMap;
 
@@ -47,9 +47,9 @@ public class MapReporter {
         }
 
         RoleInfoParams params = new RoleInfoParams(roleInfos, kind);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ApiResponse result) {
                 handleResult((ApiResponse) result);
             }
 
@@ -57,7 +57,7 @@ public class MapReporter {
                 // Exit reports signal completion on both success and error so the exit flow is not
                 // held waiting on the network.
                 if (kind == ReportHelper.KIND_FIVE) {
-                    Bus.getDefault().post(PayHelper.ExitEvent.exitReportDone());
+                    Bus.getDefault().post(ExitEvent.ofInitialized());
                 }
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
@@ -68,7 +68,7 @@ public class MapReporter {
                 // Exit reports are never retried; a failure still counts as done so exiting is not
                 // delayed.
                 if (kind == ReportHelper.KIND_FIVE) {
-                    Bus.getDefault().post(PayHelper.ExitEvent.exitReportDone());
+                    Bus.getDefault().post(ExitEvent.ofInitialized());
                     handler.removeCallbacksAndMessages(null);
                     handler = null;
                     return;

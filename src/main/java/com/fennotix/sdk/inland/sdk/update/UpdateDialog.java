@@ -240,8 +240,8 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         public void onDownloaded(final File file) {
             normalLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
-            SdkPreferences.saveUpdateApkPath(file.getAbsolutePath());
-            SdkPreferences.saveUpdateVersionName(AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName()));
+            SdkPreferences.setUpdateApkPath(file.getAbsolutePath());
+            SdkPreferences.setUpdateApkVersion(AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName()));
             if (forceUpdate) {
                 TNViewUtils.showTipsConfirm(mContext, mContext.getString(ResUtil.getStringID("tn_in_update_to_install", mContext)), new TNTipsDialog.TipsConfirmCallback() {
                     @Override

@@ -34,10 +34,10 @@ public class LocalUserStorage {
         if (TextUtils.isEmpty(obj)) return;
         boolean result = writeFile(getStorageFileName(), obj);
         if (!result) {
-            SdkPreferences.saveVisitorInfo(obj);
-            SdkPreferences.saveStorageMode(MODE_PREFS);
+            SdkPreferences.setVisitor(obj);
+            SdkPreferences.setVisitorUpdateWhere(MODE_PREFS);
         } else {
-            SdkPreferences.saveStorageMode(MODE_FILE);
+            SdkPreferences.setVisitorUpdateWhere(MODE_FILE);
         }
     }
 
@@ -49,11 +49,11 @@ public class LocalUserStorage {
     private static void writeUserInfo(UserInfo info) {
         String obj = UserInfo.toJsonString(info);
         if (TextUtils.isEmpty(obj)) return;
-        int mode = SdkPreferences.getStorageMode();
+        int mode = SdkPreferences.getVisitorUpdateWhere();
         if (mode == MODE_FILE) {
             writeFile(getStorageFileName(), obj);
         } else if (mode == MODE_PREFS) {
-            SdkPreferences.saveVisitorInfo(obj);
+            SdkPreferences.setVisitor(obj);
         }
     }
 
@@ -80,23 +80,23 @@ public class LocalUserStorage {
      * @return 登录信息
      */
     public static UserInfo loadUser() {
-        int prefsMode = SdkPreferences.getStorageMode();
+        int prefsMode = SdkPreferences.getVisitorUpdateWhere();
         if (prefsMode == 2) {
-            UserInfo result = UserInfo.fromJson(SdkPreferences.getVisitorInfo());
+            UserInfo result = UserInfo.fromJson(SdkPreferences.getVisitor());
             if (result != null) {
-                SdkPreferences.saveStorageMode(MODE_PREFS);
+                SdkPreferences.setVisitorUpdateWhere(MODE_PREFS);
                 return result;
             }
         }
         UserInfo info = UserInfo.fromJson(readFile(getStorageFileName()));
         if (info != null) {
-            SdkPreferences.saveStorageMode(MODE_FILE);
+            SdkPreferences.setVisitorUpdateWhere(MODE_FILE);
             return info;
         }
         // 最后尝试从偏好设置读取
-        UserInfo config = UserInfo.fromJson(SdkPreferences.getVisitorInfo());
+        UserInfo config = UserInfo.fromJson(SdkPreferences.getVisitor());
         if (config != null) {
-            SdkPreferences.saveStorageMode(MODE_PREFS);
+            SdkPreferences.setVisitorUpdateWhere(MODE_PREFS);
             return config;
         }
         return null;

@@ -37,7 +37,7 @@ public class UserInfoManager {
                     }
                 }
                 if (array.length() > 0) {
-                    SdkPreferences.saveUserList(array.toString());
+                    SdkPreferences.setUserRecord(array.toString());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -67,13 +67,13 @@ public class UserInfoManager {
                         }
 
                         if (array.length() > 0) {
-                            SdkPreferences.saveUserList(array.toString());
+                            SdkPreferences.setUserRecord(array.toString());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else {
-                    SdkPreferences.saveUserList("");
+                    SdkPreferences.setUserRecord("");
                 }
             }
         }
@@ -81,7 +81,7 @@ public class UserInfoManager {
 
     public static LinkedList<UserInfo> loadUsers() {
         LinkedList<UserInfo> users = new LinkedList<>();
-        String data = SdkPreferences.getUserList();
+        String data = SdkPreferences.getUserRecord();
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONArray array = new JSONArray(data);
@@ -134,7 +134,7 @@ public class UserInfoManager {
                 }
 
                 if (array.length() > 0) {
-                    SdkPreferences.saveUserList(array.toString());
+                    SdkPreferences.setUserRecord(array.toString());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -169,7 +169,7 @@ public class UserInfoManager {
                 }
 
                 if (array.length() > 0) {
-                    SdkPreferences.saveUserList(array.toString());
+                    SdkPreferences.setUserRecord(array.toString());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -178,13 +178,13 @@ public class UserInfoManager {
     }
 
     public static UserInfo getCurrentUser() {
-        String data = SdkPreferences.getCurrentUserData();
+        String data = SdkPreferences.getLastLogin();
         return UserInfo.fromJson(data);
     }
 
     public static void saveCurrentUser(UserInfo info) {
         String data = UserInfo.toJsonString(info);
-        SdkPreferences.saveCurrentUserData(data);
+        SdkPreferences.setLastLogin(data);
     }
 
     static void updateCurrentUserById(UserInfo entity) {

@@ -8,7 +8,7 @@ import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerException;
 import com.fennotix.sdk.inland.api.request.LoginParams;
 import com.fennotix.sdk.inland.own.account.model.UserInfo;
@@ -16,7 +16,7 @@ import com.fennotix.sdk.inland.own.account.model.UserInfoManager;
 import com.fennotix.sdk.inland.own.result.LoginEvent;
 import com.fennotix.sdk.inland.own.result.SwitchEvent;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
-import com.fennotix.sdk.inland.sdk.ui.dialog.ErrorDialog;
+import com.fennotix.sdk.inland.sdk.login.LoginResponseHandler;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
 
 import org.json.JSONObject;
@@ -110,9 +110,9 @@ public class LoginFlow {
     private void requestLogin(final String username, final String password) {
         loginName = password;
         LoginParams loginParams = new LoginParams(username, password);
-        x.http().post(loginParams, new Callback.CommonCallback() {
+        x.http().post(loginParams, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ApiResponse result) {
                 handleResponse((ApiResponse) result);
             }
 
@@ -123,19 +123,19 @@ public class LoginFlow {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof ServerException) {
-                    ErrorDialog.show(activity, ((ServerException) ex).getServerData(), new ErrorDialog.ErrorDialogListener() {
+                    LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.ErrorDialogListener() {
                         @Override
-                        public void onRetry(UserInfo userInfo) {
+                        public void onLoginSuccess(UserInfo userInfo) {
                             requestLogin(username, password);
                         }
 
                         @Override
-                        public void onSuccess(String data) {
+                        public void onLoginError(String data) {
                             parseLoginResponse(data);
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onLoginAlert(String msg) {
                             postErrorCode(1007, msg);
                         }
                     });
@@ -187,8 +187,8 @@ public class LoginFlow {
                 if (!TextUtils.isEmpty(userMobile)) {
                     userInfo.setUserPhone(userMobile);
                 }
-                UserInfoManager.addUser(userInfo);
-                UserInfoManager.setCurrentUser(userInfo);
+                UserInfoManager.addUserFirst(userInfo);
+                UserInfoManager.saveCurrentUser(userInfo);
             }
             onLoginSuccess(userInfo);
             ReportHelper.newBuilder().setEventId("10303")
@@ -204,13 +204,13 @@ public class LoginFlow {
      * 登录成功
      */
     void onLoginSuccess(final UserInfo userInfo) {
-        SdkPreferences.setUserId(userInfo.getUserId());
-        SdkPreferences.setUserName(userInfo.getUserName());
-        SdkPreferences.setToken(userInfo.getToken());
+        SdkPreferences.setCacheSix(userInfo.getUserId());
+        SdkPreferences.setCacheSeven(userInfo.getUserName());
+        SdkPreferences.setCacheEight(userInfo.getToken());
         if (TextUtils.isEmpty(userInfo.getUserPhone())) {
-            SdkPreferences.setPhone(userInfo.getUserPhone());
+            SdkPreferences.setLastPhone(userInfo.getUserPhone());
         }
-        SdkPreferences.setVerified(userInfo.isVerified());
+        SdkPreferences.setFlagThree(userInfo.isVerified());
         if(loadingDialog != null){
             if(loadingDialog.isShowing()){
                 loadingDialog.dismiss();
@@ -237,11 +237,11 @@ public class LoginFlow {
      * 返回登录成功消息
      */
     private void postSuccess(UserInfo userInfo) {
-        String userInfoJson = UserInfoManager.toJson(userInfo);
+        String userInfoJson = UserInfoManager.toVerifiedJson(userInfo);
         if (isSdkLogin) {
-            Bus.getDefault().post(SwitchEvent.success(userInfoJson));
+            Bus.getDefault().post(SwitchEvent.create(userInfoJson));
         } else {
-            Bus.getDefault().post(LoginEvent.success(userInfoJson));
+            Bus.getDefault().post(LoginEvent.create(userInfoJson));
         }
         isSdkLogin = false;
     }
@@ -251,9 +251,9 @@ public class LoginFlow {
      */
     void postErrorCode(int errorCode, String msg) {
         if (isSdkLogin) {
-            Bus.getDefault().post(SwitchEvent.error(errorCode, msg));
+            Bus.getDefault().post(SwitchEvent.create(errorCode, msg));
         } else {
-            Bus.getDefault().post(LoginEvent.error(errorCode, msg));
+            Bus.getDefault().post(LoginEvent.create(errorCode, msg));
         }
         isSdkLogin = false;
         dismissMainDialog();
@@ -264,9 +264,9 @@ public class LoginFlow {
      */
     void postErrorResult(int errorCode, String msg) {
         if (isSdkLogin) {
-            Bus.getDefault().post(SwitchEvent.error(errorCode, msg));
+            Bus.getDefault().post(SwitchEvent.create(errorCode, msg));
         } else {
-            Bus.getDefault().post(LoginEvent.error(errorCode, msg));
+            Bus.getDefault().post(LoginEvent.create(errorCode, msg));
         }
         isSdkLogin = false;
         dismissMainDialog();

@@ -55,7 +55,7 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
     public void setUiBeforeShow() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        thirdPage = (BaseLoadingView) new QuickLoginView(this, activity).build();
+        thirdPage = (BaseLoadingView) new QuickLoginView(this, activity).initView();
         contentLayout.removeAllViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -100,7 +100,7 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
     public void showFirstPage() {
         contentLayout.removeAllViews();
         if (firstPage == null) {
-            firstPage = (BaseLoadingView) new PhoneLoginView(this, activity).build();
+            firstPage = (BaseLoadingView) new PhoneLoginView(this, activity).initView();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -111,7 +111,7 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
     public void showSecondPage() {
         contentLayout.removeAllViews();
         if (secondPage == null) {
-            secondPage = (BaseLoadingView) new AccountLoginView(this, activity).build();
+            secondPage = (BaseLoadingView) new AccountLoginView(this, activity).initView();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -122,7 +122,7 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
     public void showThirdPage() {
         contentLayout.removeAllViews();
         if (thirdPage == null) {
-            thirdPage = (BaseLoadingView) new QuickLoginView(this, activity).build();
+            thirdPage = (BaseLoadingView) new QuickLoginView(this, activity).initView();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -15,7 +15,7 @@ import com.fennotix.sdk.framework.view.dialog.Attention.Tada;
 import com.fennotix.sdk.framework.view.dialog.BaseDialog;
 import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.fennotix.sdk.framework.xbus.Bus;
-import com.fennotix.sdk.inland.sdk.PayHelper;
+import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 
 /**
  * Anti-addiction tip dialog. When not closeable the only way out is the exit button, which asks
@@ -144,7 +144,7 @@ public class AntiAddictionDialog extends BaseDialog<AntiAddictionDialog> {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bus.getDefault().post(PayHelper.ExitEvent.requestExit());
+                Bus.getDefault().post(ExitEvent.ofDefault());
             }
         });
     }

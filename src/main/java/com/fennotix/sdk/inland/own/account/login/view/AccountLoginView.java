@@ -18,7 +18,7 @@ import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.view.EditText.ClearEditText;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.net.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerException;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.LoginParams;
@@ -28,7 +28,7 @@ import com.fennotix.sdk.inland.own.account.ui.AccountListPopup;
 import com.fennotix.sdk.inland.own.account.ui.AgreeDialog;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
 import com.fennotix.sdk.inland.own.ui.loading.BaseLoadingView;
-import com.fennotix.sdk.inland.sdk.ui.dialog.ErrorDialog;
+import com.fennotix.sdk.inland.sdk.login.LoginResponseHandler;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
 
 import java.util.LinkedList;
@@ -217,7 +217,7 @@ public class AccountLoginView extends BaseLoadingView {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onVisitorLogin();
+                    callback.showThirdPage();
                 }
             }
         });
@@ -225,7 +225,7 @@ public class AccountLoginView extends BaseLoadingView {
         phoneLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onPhoneLogin();
+                callback.showFirstPage();
             }
         });
         
@@ -311,7 +311,7 @@ public class AccountLoginView extends BaseLoadingView {
     private void handleAction(int action) {
         if (action == ACTION_VISITOR_LOGIN) {
             if (callback != null) {
-                callback.onVisitorLogin();
+                callback.showThirdPage();
             }
         } else if (action == ACTION_ACCOUNT_LOGIN) {
             requestLogin();
@@ -322,9 +322,9 @@ public class AccountLoginView extends BaseLoadingView {
         showLoading();
         
         LoginParams params = new LoginParams(username, password);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ApiResponse result) {
                 ApiResponse response = (ApiResponse) result;
                 hideLoading();
                 parseLoginResult(response.data);
@@ -339,19 +339,19 @@ public class AccountLoginView extends BaseLoadingView {
                     showError(exception.getServerMsg());
                 } else if (ex instanceof ServerException) {
                     ServerException exception = (ServerException) ex;
-                    ErrorDialog.show(activity, exception.getServerData(), new ErrorDialog.ErrorDialogListener() {
+                    LoginResponseHandler.handleLoginResponse(activity, exception.getServerData(), new LoginResponseHandler.ErrorDialogListener() {
                         @Override
-                        public void onRetry(UserInfo user) {
+                        public void onLoginSuccess(UserInfo user) {
                             requestLogin();
                         }
 
                         @Override
-                        public void onLoginResult(String result) {
+                        public void onLoginError(String result) {
                             parseLoginResult(result);
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onLoginAlert(String msg) {
                             showError(msg);
                         }
                     });
@@ -407,11 +407,11 @@ public class AccountLoginView extends BaseLoadingView {
                 if (!TextUtils.isEmpty(phone)) {
                     userInfo.setUserPhone(phone);
                 }
-                UserInfoManager.addUser(userInfo);
-                UserInfoManager.setCurrentUser(userInfo);
+                UserInfoManager.addUserFirst(userInfo);
+                UserInfoManager.saveCurrentUser(userInfo);
             }
 
-            callback.onLoginSuccess(userInfo);
+            callback.onAccountSelected(userInfo);
             
             ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk account login success.").send();
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.permission.PermissionUtils;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.api.ApiResponse;
+import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerException;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.LoginParams;
@@ -24,8 +24,8 @@ import com.fennotix.sdk.inland.own.account.model.UserInfoManager;
 import com.fennotix.sdk.inland.own.account.ui.AgreeDialog;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
 import com.fennotix.sdk.inland.own.ui.loading.BaseLoadingView;
-import com.fennotix.sdk.inland.sdk.antiaddiction.dialog.AntiAddictionDialog;
-import com.fennotix.sdk.inland.sdk.antiaddiction.error.ErrorDialog;
+import com.fennotix.sdk.inland.sdk.antiaddiction.dialog.ConfirmDialog;
+import com.fennotix.sdk.inland.sdk.login.LoginResponseHandler;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
 
 import java.util.List;
@@ -88,14 +88,14 @@ public class QuickLoginView extends BaseLoadingView {
     accountLoginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        callback.onAccountLogin();
+        callback.showSecondPage();
       }
     });
 
     phoneLoginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        callback.onPhoneLogin();
+        callback.showFirstPage();
       }
     });
 
@@ -191,9 +191,9 @@ public class QuickLoginView extends BaseLoadingView {
   private void requestLogin(final String userName, final String pwd) {
     phone = pwd;
     final LoginParams params = new LoginParams(userName, pwd, "yk");
-    x.http().post(params, new Callback.CommonCallback() {
+    x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
       @Override
-      public void onSuccess(Object result) {
+      public void onSuccess(ApiResponse result) {
         handleResponse((ApiResponse) result);
       }
 
@@ -208,20 +208,20 @@ public class QuickLoginView extends BaseLoadingView {
         if (ex instanceof ServerResponseException) {
           showError(((ServerResponseException) ex).getServerMsg());
         } else if (ex instanceof ServerException) {
-          ErrorDialog.show(activity, ((ServerException) ex).getServerData(), new ErrorDialog.ErrorDialogListener() {
+          LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.ErrorDialogListener() {
 
             @Override
-            public void onRetry(UserInfo user) {
+            public void onLoginSuccess(UserInfo user) {
               requestLogin(userName, pwd);
             }
 
             @Override
-            public void onResult(String data) {
+            public void onLoginError(String data) {
               parseLoginResult(data);
             }
 
             @Override
-            public void onError(String info) {
+            public void onLoginAlert(String info) {
               showError(info);
             }
           });
@@ -271,11 +271,11 @@ public class QuickLoginView extends BaseLoadingView {
         if (!TextUtils.isEmpty(phoneNum)) {
           user.setUserPhone(phoneNum);
         }
-        UserInfoManager.setCurrentUser(user);
-        UserInfoManager.persistUser(user);
+        UserInfoManager.saveCurrentUser(user);
+        UserInfoManager.addUserFirst(user);
       }
 
-      callback.onLoginSuccess(user);
+      callback.onAccountSelected(user);
 
       ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk visitor login success.").send();
     } catch (Exception e) {
@@ -286,9 +286,9 @@ public class QuickLoginView extends BaseLoadingView {
 
   private void requestVisitorLogin() {
     final RegParams params = new RegParams();
-    x.http().post(params, new Callback.CommonCallback() {
+    x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
       @Override
-      public void onSuccess(Object result) {
+      public void onSuccess(ApiResponse result) {
         handleResponse((ApiResponse) result);
       }
 
@@ -353,37 +353,37 @@ public class QuickLoginView extends BaseLoadingView {
         if (!TextUtils.isEmpty(phoneNum)) {
           user.setUserPhone(phoneNum);
         }
-        UserInfoManager.setCurrentUser(user);
-        UserInfoManager.persistUser(user);
-        LocalUserStorage.saveUser(user);
+        UserInfoManager.saveCurrentUser(user);
+        UserInfoManager.addUserFirst(user);
+        LocalUserStorage.saveUserInfo(user);
       }
       // 防沉迷
       int code = json.getInt("code");
       json.getString("info");
       if (code == 1) {
-        AntiAddictionDialog.show(activity, false, user.getUserId(), user.getUserName(), new AntiAddictionDialog.Listener() {
+        ConfirmDialog.show(activity, false, user.getUserId(), user.getUserName(), new ConfirmDialog.ConfirmCallback() {
           @Override
-          public void onRetry() {
+          public void onConfirm() {
             requestLogin(user.getUserName(), user.getUserPwd());
           }
 
           @Override
-          public void onComplete() {
-            callback.onLoginSuccess(user);
+          public void onCancel() {
+            callback.onAccountSelected(user);
 
             ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk visitor register success.").send();
           }
         });
       } else if (code == 2) {
-        AntiAddictionDialog.show(activity, true, user.getUserId(), user.getUserName(), new AntiAddictionDialog.Listener() {
+        ConfirmDialog.show(activity, true, user.getUserId(), user.getUserName(), new ConfirmDialog.ConfirmCallback() {
           @Override
-          public void onRetry() {
+          public void onConfirm() {
             requestLogin(user.getUserName(), user.getUserPwd());
           }
 
           @Override
-          public void onComplete() {
-            callback.onLoginSuccess(user);
+          public void onCancel() {
+            callback.onAccountSelected(user);
 
             ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk visitor register success.").send();
           }

@@ -9,9 +9,9 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * 类描述：ExitEvent 渠道平台配置，位于assets/tiny/ch/tiny_platform.ini
+ * 类描述：SdkConfig 渠道平台配置，位于assets/tiny/ch/tiny_platform.ini
  */
-public class ExitEvent {
+public class SdkConfig {
     /**
      * The path is relative to assets. File.separator is "/" on Android, which is the separator
      * asset names use.
@@ -50,7 +50,7 @@ public class ExitEvent {
      * defaults. A missing or unreadable file is not an error here, unlike ChannelConfig: every
      * value simply falls back.
      */
-    private ExitEvent(Context context) {
+    private SdkConfig(Context context) {
         Properties properties = TUitls.readAssetsConfig(context, CONFIG_PATH);
         if (properties != null) {
             if (properties.containsKey("platformClass")) {
@@ -136,8 +136,8 @@ public class ExitEvent {
      * Builds a new instance and rereads the asset on every call. Callers that want one shared copy
      * must keep the result.
      */
-    public static ExitEvent load(Context context) {
-        return new ExitEvent(context);
+    public static SdkConfig load(Context context) {
+        return new SdkConfig(context);
     }
 
     public String getPlatformClass() {

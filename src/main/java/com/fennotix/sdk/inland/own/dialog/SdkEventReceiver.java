@@ -28,12 +28,12 @@ import com.fennotix.sdk.inland.own.activity.ConfigChangedEvent;
 import com.fennotix.sdk.inland.own.dialog.ball.BallInflatedView;
 import com.fennotix.sdk.inland.own.dialog.ball.listener.BallClickListener;
 import com.fennotix.sdk.inland.own.dialog.ball.listener.BallTouchListener;
-import com.fennotix.sdk.inland.own.UrlParamsBuilder;
+import com.fennotix.sdk.inland.own.RequestInfoBuilder;
 import com.fennotix.sdk.inland.own.common.TNWebActivity;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class FloatBallManager implements BallClickListener, BallTouchListener {
+public class SdkEventReceiver implements BallClickListener, BallTouchListener {
     private FrameLayout rootLayout;
 
     private BallInflatedView ballView;
@@ -58,7 +58,7 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
      * The starting orientation is recorded so the first ConfigChangedEvent can tell a real
      * rotation from other config changes.
      */
-    public FloatBallManager(Activity context) {
+    public SdkEventReceiver(Activity context) {
         lastOrientation = context.getResources().getConfiguration().orientation;
         Mcontext = context;
     }
@@ -79,8 +79,8 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        int ballX = SdkPreferences.getBallX();
-        int ballY = SdkPreferences.getBallY();
+        int ballX = SdkPreferences.getFwLastX();
+        int ballY = SdkPreferences.getFwLastY();
         // Positions within 50dp of an edge count as docked there. For example, a width of 1080px
         // at density 3 gives 1080 - 150 = 930.
         int maxWidth = DisplaySize.getWidth(Mcontext) - SizeUtils.dp2px(50);
@@ -257,14 +257,14 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
         boolean needShow = ballView!=null&& rootLayout!=null&&ViewCompat.isAttachedToWindow(ballView);
         hideBall();
         if (needShow){
-            int orientation = state.getConfiguration().orientation;
+            int orientation = state.getNewConfig().orientation;
             // On a real orientation change the saved position is reset to -1,-1, so layoutBall
             // falls back to left, vertically centred. A config change without a rotation keeps the
             // saved spot.
             if (orientation != lastOrientation){
                 lastOrientation = orientation;
-                SdkPreferences.setBallX(-1);
-                SdkPreferences.setBallY(-1);
+                SdkPreferences.setFwLastX(-1);
+                SdkPreferences.setFwLastY(-1);
             }
             showBall();
         }
@@ -276,7 +276,7 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
         hideBall();
         // The ball appears only when the user is logged in, the ball is enabled, floating is
         // allowed and the manager has not been released.
-        if (SdkFacade2.isLoggedIn() && SdkPreferences.isBallEnabled() && SdkPreferences.isFloatingAllowed() && Mcontext != null) {
+        if (SdkFacade2.isLoggedIn() && SdkPreferences.getGameSwitchStatus() && SdkPreferences.getSwitchStatus() && Mcontext != null) {
             setUp();
             rootLayout.addView(ballView);
             ballView.startHideTimer();
@@ -287,8 +287,8 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
         if (ballView != null && ViewCompat.isAttachedToWindow(ballView) && rootLayout != null) {
             // The position is stored before removal and is read back by layoutBall on the next
             // show. Coordinates are truncated to whole pixels.
-            SdkPreferences.setBallX((int) ballView.getX());
-            SdkPreferences.setBallY((int) ballView.getY());
+            SdkPreferences.setFwLastX((int) ballView.getX());
+            SdkPreferences.setFwLastY((int) ballView.getY());
             rootLayout.removeView(ballView);
         }
         if (ballView != null) {
@@ -342,8 +342,8 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
         // Failures to start the web page are only logged. The click otherwise does nothing.
         try {
             Intent intent = new Intent();
-            intent.putExtra("url", SdkPreferences.getWebUrl());
-            intent.putExtra("urlParams", UrlParamsBuilder.build());
+            intent.putExtra("url", SdkPreferences.getWindowUrl());
+            intent.putExtra("urlParams", RequestInfoBuilder.build());
             // An existing TNWebActivity in the task is brought forward instead of a second copy
             // being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -464,13 +464,13 @@ public class FloatBallManager implements BallClickListener, BallTouchListener {
 
     private ConfirmDialog.ConfirmDialogListener confirmDialogListener = new ConfirmDialog.ConfirmDialogListener() {
         @Override
-        public void onConfirm() {
+        public void onHide() {
             showBall();
         }
 
         @Override
         public void onCancel() {
-            SdkPreferences.setBallEnabled(false);
+            SdkPreferences.setGameSwitchStatus(false);
         }
     };
 }

@@ -3,7 +3,7 @@ package com.fennotix.sdk.inland.own.dialog;
 /**
  * Wraps one of two fixed type values; the private constructor means only the factories set it.
  */
-public class DialogType {
+public class FloatBallEvent {
     
     /**
      * The values are 2 and 3, so a default of 0 matches neither type.
@@ -13,16 +13,16 @@ public class DialogType {
     
     private int type;
     
-    private DialogType(int type) {
+    private FloatBallEvent(int type) {
         this.type = type;
     }
     
-    public static DialogType createFirst() {
-        return new DialogType(TYPE_FIRST);
+    public static FloatBallEvent createFirst() {
+        return new FloatBallEvent(TYPE_FIRST);
     }
     
-    public static DialogType createSecond() {
-        return new DialogType(TYPE_SECOND);
+    public static FloatBallEvent createSecond() {
+        return new FloatBallEvent(TYPE_SECOND);
     }
     
     public int getType() {
