@@ -40,6 +40,13 @@ public class ExampleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sdk.sdkOnCreate(this);
+        startGame();
+    }
+
+    /**
+     * Initialises the SDK and, once it is ready, asks for the login.
+     */
+    protected void startGame() {
         sdk.sdkInit(this, new PrintCallback("sdkInit") {
             @Override
             public void onSuccess(String result) {

@@ -23,6 +23,7 @@ public class TNPayInfo {
     private String payRoleName;// 角色名称
     private String payRoleLevel;// 角色等级
     private String payExt;// 透传参数
+    private boolean payTestEv;// 测试支付：跳过支付方式，直接测试发货
 
     public void setPayOrderId(String payOrderId) {
         this.payOrderId = payOrderId;
@@ -65,6 +66,13 @@ public class TNPayInfo {
     }
 
     /**
+     * Offers the test payment (a test delivery with no pay way), for the game's test builds.
+     */
+    public void setPayTestEv(boolean payTestEv) {
+        this.payTestEv = payTestEv;
+    }
+
+    /**
      * Last look before the values are used; this build has nothing to show, so it confirms at
      * once.
      */
@@ -102,6 +110,7 @@ public class TNPayInfo {
         put(hash, "payRoleName", payRoleName);
         put(hash, "payRoleLevel", payRoleLevel);
         put(hash, "payExt", payExt);
+        put(hash, "payTestEv", String.valueOf(payTestEv));
         return hash;
     }
 

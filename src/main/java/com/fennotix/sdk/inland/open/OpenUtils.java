@@ -39,7 +39,7 @@ public class OpenUtils {
      * never hear back.
      */
     public static void loginToServer(String userId, String userName, String token, String shortToken, final boolean isSwitch) {
-        TokenParams params = new TokenParams(userId, userName, token, shortToken);
+        TokenParams params = new TokenParams(token, userId, userName, shortToken);
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {

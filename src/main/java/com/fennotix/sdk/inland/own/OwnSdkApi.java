@@ -177,6 +177,7 @@ public class OwnSdkApi implements PSDKApi
         {
             e.printStackTrace();
             Bus.getDefault().post(InitEvent.create(10005, "sdk sInit parse data error."));
+            return;
         }
 
         Bus.getDefault().post(InitEvent.create());

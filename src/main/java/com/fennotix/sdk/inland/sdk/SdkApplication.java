@@ -93,6 +93,7 @@ public class SdkApplication implements TNAppApi {
         SdkPreferences.setCacheOne(appInfo.getGameId());
         SdkPreferences.setCacheTwo(appInfo.getAppKey());
         SdkPreferences.setCacheThree(appInfo.getPtId());
+        SdkPreferences.setCacheFour(appInfo.getRefer());
         SdkPreferences.setCacheFive("3.1.2");
 
         // Crash reporting starts before the channel onCreate so crashes inside it are captured.

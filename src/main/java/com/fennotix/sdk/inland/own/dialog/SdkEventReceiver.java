@@ -413,8 +413,8 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
     }
 
     private void onDragRelease(float upX, float upY) {
-        // Releasing inside the hide zone removes the ball and asks for confirmation. Confirm shows
-        // it again; cancel turns the ball off in preferences.
+        // Releasing inside the hide zone removes the ball and asks for confirmation. Cancel shows
+        // it again; hide turns the ball off in preferences.
         if (isInHideArea(upX,upY)) {
             //取消隐藏
             if (dialog == null) {
@@ -465,12 +465,12 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
     private ConfirmDialog.ConfirmDialogListener confirmDialogListener = new ConfirmDialog.ConfirmDialogListener() {
         @Override
         public void onHide() {
-            showBall();
+            SdkPreferences.setGameSwitchStatus(false);
         }
 
         @Override
         public void onCancel() {
-            SdkPreferences.setGameSwitchStatus(false);
+            showBall();
         }
     };
 }

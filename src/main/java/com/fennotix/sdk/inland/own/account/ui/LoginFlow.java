@@ -207,7 +207,7 @@ public class LoginFlow {
         SdkPreferences.setCacheSix(userInfo.getUserId());
         SdkPreferences.setCacheSeven(userInfo.getUserName());
         SdkPreferences.setCacheEight(userInfo.getToken());
-        if (TextUtils.isEmpty(userInfo.getUserPhone())) {
+        if (!TextUtils.isEmpty(userInfo.getUserPhone())) {
             SdkPreferences.setLastPhone(userInfo.getUserPhone());
         }
         SdkPreferences.setFlagThree(userInfo.isVerified());
