@@ -1,17 +1,22 @@
 package com.fennotix.sdk;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennotix.sdk.framework.common.ResUtil;
+import com.fennotix.sdk.inland.own.common.TNWebActivity;
 import com.fennotix.sdk.inland.own.dialog.ConfirmDialog;
 import com.fennotix.sdk.inland.own.dialog.ball.BallView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FloatBallTest extends GameTestCase {
 
@@ -69,5 +74,39 @@ public class FloatBallTest extends GameTestCase {
         sdk.sdkShowBallView(activity);
         idle();
         assertNull(ball());
+    }
+
+    /** The ball needs both the login and the game's show; the game's hide removes it, also across a resume. */
+    @Test
+    public void ballShowsAfterLoginAndShowAndHideRemovesIt() {
+        init();
+        sdk.sdkShowBallView(activity);
+        idle();
+        assertNull(ball());
+
+        loginAsVisitor();
+        waitUntil(() -> ball() != null);
+
+        sdk.sdkHideBallView(activity);
+        idle();
+        assertNull(ball());
+        controller.pause().resume();
+        idle();
+        assertNull(ball());
+    }
+
+    /** A tap on the ball opens the user centre page from the server's config with the client info. */
+    @Test
+    public void tapOpensTheUserCentre() throws Exception {
+        String token = new JSONObject(loginAsVisitor().success).getString("token");
+        sdk.sdkShowBallView(activity);
+        waitUntil(() -> ball() != null);
+        touch(ball(), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball(), MotionEvent.ACTION_UP, 5, 5);
+        idle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TNWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/page/usercenter.html", page.getStringExtra("url"));
+        assertEquals(token, new JSONObject(page.getStringExtra("urlParams")).getString("token"));
     }
 }

@@ -145,4 +145,11 @@ public abstract class GameTestCase {
         waitUntil(() -> answer.calls > 0);
         return answer;
     }
+
+    /** On the login dialog's account page, types this name and password and taps login. */
+    protected static void accountLogin(Dialog main, String name, String pwd) {
+        ((android.widget.EditText) view(main, "user_et")).setText(name);
+        ((android.widget.EditText) view(main, "pwd_et")).setText(pwd);
+        click(main, "login_btn");
+    }
 }

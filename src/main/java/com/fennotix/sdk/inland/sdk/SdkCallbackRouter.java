@@ -259,7 +259,9 @@ public class SdkCallbackRouter {
 
         // Runs before the callback check, so the session learns the pay ended even with no pay
         // callback; it needs a manager that clearCallbacks has not nulled.
-        manager.sessionManager.onPayFinished();
+        if (manager.sessionManager != null) {
+            manager.sessionManager.onPayFinished();
+        }
 
         if(payCallback == null){
             return;
@@ -298,7 +300,10 @@ public class SdkCallbackRouter {
         // ends the session afterwards.
         if(event.getRet() == 0) {
 
-            manager.sessionManager.onExit();
+            // Exit is offered before sdkInit too, when there is no session yet.
+            if (manager.sessionManager != null) {
+                manager.sessionManager.onExit();
+            }
             ReflectUtils.reflect(exitCallback).method("onSuccess", event.getExitInfo());
 
         } else if(event.getRet() == 2) {
