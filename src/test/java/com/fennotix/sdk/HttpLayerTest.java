@@ -194,14 +194,17 @@ public class HttpLayerTest extends GameTestCase {
                 new String(Files.readAllBytes(((File) calls.result).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** A cancelled download reports only onCancelled and onFinished. */
+    /** A download cancelled before its worker runs reports only onCancelled and onFinished. */
     @Test
     public void cancelReportsOnlyCancelled() {
         RequestParams params = new RequestParams(server.baseUrl() + "/files/update-2.0.apk");
         params.setSaveFilePath(new File(activity.getCacheDir(), "cancelled.apk").getPath());
         params.setCancelFast(true);
+        List<Runnable> queued = new ArrayList<>();
+        params.setExecutor(queued::add);
         FileCalls calls = new FileCalls();
         x.http().get(params, calls).cancel();
+        queued.get(0).run();
         final int[] steps = {0};
         waitUntil(() -> ++steps[0] > 50);
 
