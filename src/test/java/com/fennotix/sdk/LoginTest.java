@@ -3,10 +3,13 @@ package com.fennotix.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennotix.sdk.inland.open.OpenUtils;
+import com.fennotix.sdk.inland.own.account.ui.AgreeDialog;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
 import com.fennotix.sdk.inland.own.account.ui.WelcomeDialog;
 import com.fennotix.sdk.inland.sdk.antiaddiction.dialog.ConfirmDialog;
@@ -14,6 +17,7 @@ import com.fennotix.sdk.inland.sdk.network.NetworkCheckDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -103,8 +107,28 @@ public class LoginTest extends GameTestCase {
 
         sdk.sdkLogin(activity, new Answer());
         click(shown(WelcomeDialog.class), "account_btn");
-        assertNotNull(shown(LoginMainDialog.class));
+        LoginMainDialog main = shown(LoginMainDialog.class);
         assertEquals(1, server.requests("/login/index").size());
+
+        click(main, "account_login_btn");
+        click(main, "user_ext_ibtn");
+        ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView();
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        assertEquals(first.getString("userName"), ((EditText) view(main, "user_et")).getText().toString());
+    }
+
+    /** With the agreement unticked, a login first shows the agreement; accepting it goes on. */
+    @Test
+    public void loginAsksForTheAgreementFirst() {
+        init();
+        sdk.sdkLogin(activity, new Answer());
+        LoginMainDialog main = shown(LoginMainDialog.class);
+        ((CheckBox) view(main, "agree_checkbox")).setChecked(false);
+        click(main, "quick_login_btn");
+        click(shown(AgreeDialog.class), "accept_btn");
+        shown(ConfirmDialog.class);
+        assertEquals(1, server.requests("/yk/reg").size());
     }
 
     /** A login asked for before init has finished is held and replayed once init is done. */
