@@ -1,11 +1,9 @@
 package com.fennotix.sdk;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennotix.sdk.api.TNSubmitInfo;
 import com.fennotix.sdk.api.callback.TNAntiAddictionCallback;
 import com.fennotix.sdk.inland.sdk.antiaddiction.dialog.AntiAddictionDialog;
 import com.fennotix.sdk.inland.sdk.antiaddiction.dialog.ConfirmDialog;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -24,7 +21,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AntiAddictionTest extends GameTestCase {
 
@@ -119,26 +115,6 @@ public class AntiAddictionTest extends GameTestCase {
         AntiAddictionDialog tips = shown(AntiAddictionDialog.class);
         assertEquals(NOT_ALLOWED_TIME, ((TextView) view(tips, "tips_tv")).getText().toString());
         assertEquals(View.VISIBLE, view(tips, "exit_btn").getVisibility());
-    }
-
-    /** Submits role entry, which starts the heartbeat. */
-    private void enterRole() {
-        TNSubmitInfo info = new TNSubmitInfo();
-        info.setSubmitType(TNSubmitInfo.TYPE_ENTER);
-        info.setRoleId("r1");
-        info.setServerId("s1");
-        Answer answer = new Answer();
-        sdk.sdkSubmitInfo(activity, info, answer);
-        waitUntil(() -> answer.calls > 0);
-    }
-
-    /** Lets time pass until the next poll goes out, in steps short enough not to pass a second one. */
-    private void heartbeat() {
-        final int sent = server.requests("/verify/polling").size();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            return server.requests("/verify/polling").size() > sent;
-        });
     }
 
     private StubServer.Request last(String path) {

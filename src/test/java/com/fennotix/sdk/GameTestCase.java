@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fennotix.sdk.api.TNSDKApi;
+import com.fennotix.sdk.api.TNSubmitInfo;
 import com.fennotix.sdk.api.callback.TNCallback;
 import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
@@ -151,5 +152,25 @@ public abstract class GameTestCase {
         ((android.widget.EditText) view(main, "user_et")).setText(name);
         ((android.widget.EditText) view(main, "pwd_et")).setText(pwd);
         click(main, "login_btn");
+    }
+
+    /** Submits role entry, which starts the heartbeat. */
+    protected void enterRole() {
+        TNSubmitInfo info = new TNSubmitInfo();
+        info.setSubmitType(TNSubmitInfo.TYPE_ENTER);
+        info.setRoleId("r1");
+        info.setServerId("s1");
+        Answer answer = new Answer();
+        sdk.sdkSubmitInfo(activity, info, answer);
+        waitUntil(() -> answer.calls > 0);
+    }
+
+    /** Lets time pass until the next poll goes out, in steps short enough not to pass a second one. */
+    protected void heartbeat() {
+        final int sent = server.requests("/verify/polling").size();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return server.requests("/verify/polling").size() > sent;
+        });
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,5 +104,26 @@ public class LifecycleTest extends GameTestCase {
         sdk.sdkGetNotice(activity, 1, "s1", after);
         idle();
         assertEquals(0, after.calls);
+    }
+
+    /**
+     * The first trip to the background after the login holds the heartbeat, however long it
+     * lasts; the resume lets it go on.
+     */
+    @Test
+    public void firstBackgroundHoldsTheHeartbeat() {
+        loginAsVisitor();
+        enterRole();
+
+        controller.pause().stop();
+        final int[] steps = {0};
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return ++steps[0] == 90;
+        });
+        assertEquals(0, server.requests("/verify/polling").size());
+
+        controller.start().resume();
+        heartbeat();
     }
 }

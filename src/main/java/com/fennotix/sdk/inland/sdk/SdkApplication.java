@@ -13,6 +13,7 @@ import com.fennotix.sdk.inland.open.OpenBean;
 import com.fennotix.sdk.inland.own.EmptyAppApi;
 import com.fennotix.sdk.inland.sdk.config.ChannelConfig;
 import com.fennotix.sdk.inland.sdk.config.SdkConfig;
+import com.fennotix.sdk.inland.sdk.lifecycle.LifecycleMonitor;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -102,6 +103,7 @@ public class SdkApplication implements TNAppApi {
 
         // 仅在主进程或渠道进程中执行
         if (isMainOrChannelProcess(application)) {
+            LifecycleMonitor.init(application);
             initNonMainProcess(application);
         }
     }
