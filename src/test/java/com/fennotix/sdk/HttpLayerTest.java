@@ -33,8 +33,11 @@ import static org.junit.Assert.assertTrue;
 
 public class HttpLayerTest extends GameTestCase {
 
-    /** The callbacks one request got, in order, and whether all came on the main thread. */
-    static class Calls {
+    /**
+     * The callbacks one request got, in order, and whether all came on the main thread. A subclass
+     * names its result type in its own implements clause, where the HTTP layer looks for it.
+     */
+    static class Calls<T> implements Callback.CommonCallback<T> {
         final List<String> names = new ArrayList<>();
         boolean offMain;
         Object result;
@@ -48,11 +51,9 @@ public class HttpLayerTest extends GameTestCase {
         boolean finished() {
             return names.contains("onFinished");
         }
-    }
 
-    static class ApiCalls extends Calls implements Callback.CommonCallback<ApiResponse> {
         @Override
-        public void onSuccess(ApiResponse result) {
+        public void onSuccess(T result) {
             this.result = result;
             record("onSuccess");
         }
@@ -74,8 +75,11 @@ public class HttpLayerTest extends GameTestCase {
         }
     }
 
+    static class ApiCalls extends Calls<ApiResponse> implements Callback.CommonCallback<ApiResponse> {
+    }
+
     /** Shaped like UpdateDialog's download callback. */
-    static class FileCalls extends Calls implements Callback.CommonCallback<File>, Callback.ProgressCallback<File> {
+    static class FileCalls extends Calls<File> implements Callback.ProgressCallback<File> {
         @Override
         public void onWaiting() {
             record("onWaiting");
@@ -91,28 +95,6 @@ public class HttpLayerTest extends GameTestCase {
             if (!names.contains("onLoading")) {
                 record("onLoading");
             }
-        }
-
-        @Override
-        public void onSuccess(File result) {
-            this.result = result;
-            record("onSuccess");
-        }
-
-        @Override
-        public void onError(Throwable ex, boolean isOnCallback) {
-            error = ex;
-            record("onError");
-        }
-
-        @Override
-        public void onCancelled(Callback.CancelledException cex) {
-            record("onCancelled");
-        }
-
-        @Override
-        public void onFinished() {
-            record("onFinished");
         }
     }
 
