@@ -38,6 +38,18 @@ public class LoginTest extends GameTestCase {
         assertNotNull(user.getString("token"));
     }
 
+    /** A visitor registration that offers no real-name check logs in at once. */
+    @Test
+    public void visitorWithoutRealNameOfferLogsInAtOnce() {
+        server.setRealNameOffered(false);
+        init();
+        final Answer answer = new Answer();
+        sdk.sdkLogin(activity, answer);
+        click(shown(LoginMainDialog.class), "quick_login_btn");
+        waitUntil(() -> answer.calls > 0);
+        assertNotNull(answer.success);
+    }
+
     /** Phone login: code, then verify; the user centre then gets the phone. */
     @Test
     public void phoneLoginKeepsThePhoneForTheUserCentre() throws Exception {

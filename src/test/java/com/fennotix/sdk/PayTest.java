@@ -7,6 +7,8 @@ import com.fennotix.sdk.api.TNPayInfo;
 import com.fennotix.sdk.framework.view.common.TNConfirmDialog;
 import com.fennotix.sdk.framework.view.common.TNTipsDialog;
 import com.fennotix.sdk.inland.own.pay.dialog.PayDialog;
+import com.fennotix.sdk.inland.own.pay.helper.wx.WxPayHelper;
+import com.fennotix.sdk.inland.own.pay.helper.wx.WxPayRequest;
 import com.fennotix.sdk.stub.StubServer;
 
 import org.json.JSONObject;
@@ -96,7 +98,8 @@ public class PayTest extends GameTestCase {
 
     /**
      * Pay fails with 10005 before init, for illegal params and before login; an unpaid test
-     * delivery and the server's refusal of the order reach the game too.
+     * delivery and the server's refusal of the order reach the game too. A WeChat request built
+     * without a callback, with WeChat not installed, only shows the tip.
      */
     @Test
     public void payErrorPaths() throws Exception {
@@ -121,6 +124,11 @@ public class PayTest extends GameTestCase {
         server = new StubServer(port);
         server.start();
         fails(10001, "账号不存在", order(false));
+
+        ShadowToast.reset();
+        WxPayHelper.getInstance().submit(new WxPayRequest.Builder().setActivity(activity).setAppId("wx1").build());
+        idle();
+        assertEquals("微信未安装，请安装！", ShadowToast.getTextOfLatestToast());
     }
 
     private void fails(int code, String msg, TNPayInfo info) {

@@ -74,8 +74,9 @@ public class OwnSdkApi implements PSDKApi
     private PayController payManager;
 
     /**
-     * Registers the receiver and builds the managers before fetching config. Each call makes new
-     * managers, while a second fetch is skipped while initStarted is set.
+     * Registers the receiver and builds the managers before fetching config. Each call releases
+     * the previous receiver and makes new managers, while a second fetch is skipped while
+     * initStarted is set.
      */
     @Override
     public void init(Activity activity)
@@ -83,6 +84,11 @@ public class OwnSdkApi implements PSDKApi
         log.print("init called.");
         this.activity = activity;
 
+        if (sdkEventReceiver != null)
+        {
+            Bus.getDefault().unregister(sdkEventReceiver);
+            sdkEventReceiver.release();
+        }
         sdkEventReceiver = new SdkEventReceiver(activity);
 
         Bus.getDefault().register(sdkEventReceiver);

@@ -256,16 +256,16 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         // ball would always look hidden. Only a ball that was on screen is shown again.
         boolean needShow = ballView!=null&& rootLayout!=null&&ViewCompat.isAttachedToWindow(ballView);
         hideBall();
+        int orientation = state.getNewConfig().orientation;
+        // On a real orientation change, also while the ball is hidden, the saved position is reset
+        // to -1,-1, so layoutBall falls back to left, vertically centred. A config change without
+        // a rotation keeps the saved spot.
+        if (orientation != lastOrientation){
+            lastOrientation = orientation;
+            SdkPreferences.setFwLastX(-1);
+            SdkPreferences.setFwLastY(-1);
+        }
         if (needShow){
-            int orientation = state.getNewConfig().orientation;
-            // On a real orientation change the saved position is reset to -1,-1, so layoutBall
-            // falls back to left, vertically centred. A config change without a rotation keeps the
-            // saved spot.
-            if (orientation != lastOrientation){
-                lastOrientation = orientation;
-                SdkPreferences.setFwLastX(-1);
-                SdkPreferences.setFwLastY(-1);
-            }
             showBall();
         }
     }

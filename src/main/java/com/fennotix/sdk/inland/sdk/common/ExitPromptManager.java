@@ -46,7 +46,7 @@ public class ExitPromptManager {
 
     private void requestConfig(){
         // Registered before the request so pause and resume events reach it while the notice
-        // shows; unregistered only in dismissNotice.
+        // shows; unregistered in dismissNotice, or as soon as no notice is to show.
         Bus.getDefault().register(this);
         MaintainParams params = new MaintainParams();
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
@@ -57,6 +57,7 @@ public class ExitPromptManager {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Bus.getDefault().unregister(ExitPromptManager.this);
                 if(listener != null){
                     listener.onDone();
                 }
@@ -131,6 +132,9 @@ public class ExitPromptManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if(!find){
+            Bus.getDefault().unregister(this);
         }
         if(!find && listener != null){
             listener.onDone();

@@ -91,13 +91,16 @@ public class PollingTask {
         lastStartTime = System.currentTimeMillis();
         // In resume mode the first delay is the time left at pause. Example: interval 300000 ms,
         // paused 120000 ms after start, gives 180000 ms. A remainder of zero, below zero or above
-        // the interval falls back to the full interval.
+        // the interval falls back to the full interval. The start time is moved back by the part
+        // already run, so a later pause keeps only what is left of this interval.
         if (resumeMode && remainingMillis > 0 && remainingMillis <= intervalMillis) {
+            lastStartTime -= intervalMillis - remainingMillis;
             handler.postDelayed(pollRunnable, remainingMillis);
         } else {
             handler.postDelayed(pollRunnable, intervalMillis);
         }
-        resumeMode = false;
+        // The remainder is used once; the task stays resumable for the next pause.
+        remainingMillis = 0;
         return this;
     }
 

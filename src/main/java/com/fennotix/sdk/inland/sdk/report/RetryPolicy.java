@@ -34,9 +34,9 @@ class RetryPolicy {
      * determine if should retry
      */
     static boolean shouldRetry(Throwable throwable, int retried) {
-        // Retries while retried is at most maxRetries, so with 3 the request can run up to five
-        // times in total (first attempt plus four retries).
-        if (retried > maxRetries) {
+        // Retries while retried is below maxRetries, so with 3 the request can run up to four
+        // times in total (first attempt plus three retries).
+        if (retried >= maxRetries) {
             return false;
         }
 

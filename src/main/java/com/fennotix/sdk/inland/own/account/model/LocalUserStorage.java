@@ -51,7 +51,10 @@ public class LocalUserStorage {
         if (TextUtils.isEmpty(obj)) return;
         int mode = SdkPreferences.getVisitorUpdateWhere();
         if (mode == MODE_FILE) {
-            writeFile(getStorageFileName(), obj);
+            if (!writeFile(getStorageFileName(), obj)) {
+                SdkPreferences.setVisitor(obj);
+                SdkPreferences.setVisitorUpdateWhere(MODE_PREFS);
+            }
         } else if (mode == MODE_PREFS) {
             SdkPreferences.setVisitor(obj);
         }

@@ -90,7 +90,7 @@ public class AccountLoginView extends BaseLoadingView {
     @Override
     protected void initContent() {
         // 初始化默认显示
-        userInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         userInput.getText().clear();
         pwdInput.getText().clear();
         

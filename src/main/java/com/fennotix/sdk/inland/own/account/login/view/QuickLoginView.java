@@ -388,6 +388,10 @@ public class QuickLoginView extends BaseLoadingView {
             ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk visitor register success.").send();
           }
         });
+      } else {
+        callback.onAccountSelected(user);
+
+        ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk visitor register success.").send();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -54,9 +54,10 @@ public class WxPayRequest {
         } else {
 
             TNViewUtils.sdkShowTips(activity,"微信未安装，请安装！");
-            // Throws NullPointerException when no callback was set and WeChat is missing, because
-            // callback is not checked before use.
-            callback.onFail("支付失败，微信未安装！");
+            // Without a callback only the tip above tells of the missing WeChat.
+            if (callback != null) {
+                callback.onFail("支付失败，微信未安装！");
+            }
             callback = null;
         }
     }
