@@ -46,7 +46,8 @@ public class ExitPromptManager {
 
     private void requestConfig(){
         // Registered before the request so pause and resume events reach it while the notice
-        // shows; unregistered in dismissNotice, or as soon as no notice is to show.
+        // shows; unregistered in dismissNotice, which also ends a failed request or one with no
+        // notice to show.
         Bus.getDefault().register(this);
         MaintainParams params = new MaintainParams();
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
@@ -57,10 +58,7 @@ public class ExitPromptManager {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Bus.getDefault().unregister(ExitPromptManager.this);
-                if(listener != null){
-                    listener.onDone();
-                }
+                dismissNotice();
             }
 
             @Override
@@ -134,10 +132,7 @@ public class ExitPromptManager {
             e.printStackTrace();
         }
         if(!find){
-            Bus.getDefault().unregister(this);
-        }
-        if(!find && listener != null){
-            listener.onDone();
+            dismissNotice();
         }
     }
 

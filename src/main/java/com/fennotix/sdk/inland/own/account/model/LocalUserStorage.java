@@ -51,10 +51,8 @@ public class LocalUserStorage {
         if (TextUtils.isEmpty(obj)) return;
         int mode = SdkPreferences.getVisitorUpdateWhere();
         if (mode == MODE_FILE) {
-            if (!writeFile(getStorageFileName(), obj)) {
-                SdkPreferences.setVisitor(obj);
-                SdkPreferences.setVisitorUpdateWhere(MODE_PREFS);
-            }
+            // Written as a new save is, so a failed file write falls back to the preferences.
+            saveUserInfo(info);
         } else if (mode == MODE_PREFS) {
             SdkPreferences.setVisitor(obj);
         }
