@@ -121,14 +121,14 @@ public class HttpLayerTest extends GameTestCase {
         assertEquals(Arrays.asList("pid", "gid", "refer", "version", "sdkver", "time", "duid", "mac", "imei",
                 "idfa", "idfv", "uname", "upwd", "sign"), new ArrayList<>(request.params.keySet()));
         Map<String, String> p = request.params;
-        assertEquals(SdkPreferences.getCacheThree(), p.get("pid"));
-        assertEquals(SdkPreferences.getCacheOne(), p.get("gid"));
-        assertEquals(SdkPreferences.getCacheFour(), p.get("refer"));
+        assertEquals(SdkPreferences.getPid(), p.get("pid"));
+        assertEquals(SdkPreferences.getGid(), p.get("gid"));
+        assertEquals(SdkPreferences.getRefer(), p.get("refer"));
         assertEquals(duid, p.get("duid"));
         assertEquals(name, p.get("uname"));
         assertTrue(Math.abs(Long.parseLong(p.get("time")) - System.currentTimeMillis() / 1000) < 60);
         assertEquals(md5(p.get("pid") + p.get("gid") + p.get("refer") + duid + p.get("version") + p.get("sdkver")
-                + p.get("time") + SdkPreferences.getCacheTwo() + name + "wrong"), p.get("sign"));
+                + p.get("time") + SdkPreferences.getAppKey() + name + "wrong"), p.get("sign"));
 
         assertEquals(Arrays.asList("onError", "onFinished"), calls.names);
         assertFalse(calls.offMain);
@@ -144,7 +144,7 @@ public class HttpLayerTest extends GameTestCase {
         assertEquals(Arrays.asList("onSuccess", "onFinished"), ok.names);
         assertEquals(uid, new JSONObject(((ApiResponse) ok.result).data).getString("uid"));
 
-        SdkPreferences.setCacheSix(uid);
+        SdkPreferences.setUserId(uid);
         ApiCalls unverified = post(new PollingParams(300));
         assertEquals(Arrays.asList("onError", "onFinished"), unverified.names);
         assertEquals(2, new JSONObject(((ServerException) unverified.error).getServerData()).getInt("code"));

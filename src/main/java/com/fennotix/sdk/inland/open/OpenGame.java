@@ -138,13 +138,13 @@ public class OpenGame implements PSDKApi {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onLoginEv(OLoginEv event) {
         Bus.getDefault().post(new LoginEvent(event));
-        SdkPreferences.setFlagFour(true);
+        SdkPreferences.setSessionValid(true);
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onSwitchEv(OSwitchEv event) {
         Bus.getDefault().post(new SdkSwitchEvent(event));
-        SdkPreferences.setFlagFour(true);
+        SdkPreferences.setSessionValid(true);
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)

@@ -104,9 +104,9 @@ public class OpenUtils {
                 String userName = obj.getString("uname");
                 String token = obj.getString("token");
 
-                SdkPreferences.setCacheSix(userId);
-                SdkPreferences.setCacheSeven(userName);
-                SdkPreferences.setCacheEight(token);
+                SdkPreferences.setUserId(userId);
+                SdkPreferences.setUserName(userName);
+                SdkPreferences.setToken(token);
 
                 // The success payload may be a plain message or null instead of JSON; see
                 // toOpenUser.

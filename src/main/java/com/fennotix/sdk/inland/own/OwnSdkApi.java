@@ -464,7 +464,7 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("onTLogin --> " + event.toString());
         Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.LoginEvent(event));
-        SdkPreferences.setFlagFour(true);
+        SdkPreferences.setSessionValid(true);
 
         Bus.getDefault().post(FloatBallEvent.createFirst());
     }
@@ -475,7 +475,7 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("onTSwitchEv --> " + event.toString());
         Bus.getDefault().post(new SdkSwitchEvent(event));
-        SdkPreferences.setFlagFour(true);
+        SdkPreferences.setSessionValid(true);
 
         Bus.getDefault().post(FloatBallEvent.createFirst());
     }

@@ -23,17 +23,17 @@ public class RequestInfoBuilder
         JSONObject jo = new JSONObject();
         try
         {
-            jo.put("pid", SdkPreferences.getCacheThree());
-            jo.put("gid", SdkPreferences.getCacheOne());
-            jo.put("refer", SdkPreferences.getCacheFour());
+            jo.put("pid", SdkPreferences.getPid());
+            jo.put("gid", SdkPreferences.getGid());
+            jo.put("refer", SdkPreferences.getRefer());
             jo.put("duid", SdkPreferences.getDuid());
             jo.put("version", AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName()));
             jo.put("sdkver", "3.1.2");
             // Unix time in whole seconds as a string; for example 12345678 ms gives "12345".
             jo.put("time", String.valueOf(System.currentTimeMillis() / 1000L));
-            jo.put("uname", SdkPreferences.getCacheSeven());
+            jo.put("uname", SdkPreferences.getUserName());
             jo.put("phone", SdkPreferences.getLastPhone());
-            jo.put("token", SdkPreferences.getCacheEight());
+            jo.put("token", SdkPreferences.getToken());
             jo.put("mac", Dev.getMacAddress(SdkFacade2.getCurrentActivity()));
             jo.put("imei", Dev.getPhoneIMEI(SdkFacade2.getCurrentActivity()));
             return jo.toString();

@@ -91,11 +91,11 @@ public class SdkApplication implements TNAppApi {
     public void onCreate(Application application) {
         SdkFacade2.logger.print("SDKApp onCreate called.");
 
-        SdkPreferences.setCacheOne(appInfo.getGameId());
-        SdkPreferences.setCacheTwo(appInfo.getAppKey());
-        SdkPreferences.setCacheThree(appInfo.getPtId());
-        SdkPreferences.setCacheFour(appInfo.getRefer());
-        SdkPreferences.setCacheFive("3.1.2");
+        SdkPreferences.setGid(appInfo.getGameId());
+        SdkPreferences.setAppKey(appInfo.getAppKey());
+        SdkPreferences.setPid(appInfo.getPtId());
+        SdkPreferences.setRefer(appInfo.getRefer());
+        SdkPreferences.setVersion("3.1.2");
 
         // Crash reporting starts before the channel onCreate so crashes inside it are captured.
         initCrashReport(application);
@@ -164,7 +164,7 @@ public class SdkApplication implements TNAppApi {
     }
 
     public void setDebug(boolean isDebug) {
-        SdkPreferences.setFlagTwo(isDebug);
+        SdkPreferences.setDebug(isDebug);
     }
 
     private void initCrashReport(Application application) {
@@ -178,6 +178,6 @@ public class SdkApplication implements TNAppApi {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         strategy.setAppChannel(SdkApplication.getAppInfo().getPtId());
         CrashReport.initCrashReport(context, SdkApplication.getAppInfo().getBuglyId(),
-                SdkPreferences.isFlagTwo(), strategy);
+                SdkPreferences.isDebug(), strategy);
     }
 }

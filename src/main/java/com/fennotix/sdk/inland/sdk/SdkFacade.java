@@ -128,18 +128,18 @@ public class SdkFacade {
     void submitRoleInfo(Activity context, HashMap<String, String> roleInfo) {
         // Role fields are stored before reporting so later reports and the session can read them;
         // a missing key stores null.
-        SdkPreferences.setCacheTen(roleInfo.get("roleId"));
-        SdkPreferences.setCacheEleven(roleInfo.get("roleName"));
-        SdkPreferences.setCacheTwelve(roleInfo.get("roleLevel"));
-        SdkPreferences.setCacheThirteen(roleInfo.get("serverId"));
-        SdkPreferences.setCacheFourteen(roleInfo.get("serverName"));
-        SdkPreferences.setCacheFifteen(roleInfo.get("balance"));
-        SdkPreferences.setCacheSixteen(roleInfo.get("vip"));
-        SdkPreferences.setCacheSeventeen(roleInfo.get("partyName"));
-        SdkPreferences.setCacheEighteen(roleInfo.get("ext"));
-        SdkPreferences.setCacheNineteen(roleInfo.get("createTime"));
-        SdkPreferences.setCacheTwenty(roleInfo.get("upTime"));
-        SdkPreferences.setCacheTwentyOne(roleInfo.get("lastRoleName"));
+        SdkPreferences.setRoleId(roleInfo.get("roleId"));
+        SdkPreferences.setRoleName(roleInfo.get("roleName"));
+        SdkPreferences.setRoleLevel(roleInfo.get("roleLevel"));
+        SdkPreferences.setServerId(roleInfo.get("serverId"));
+        SdkPreferences.setServerName(roleInfo.get("serverName"));
+        SdkPreferences.setBalance(roleInfo.get("balance"));
+        SdkPreferences.setVip(roleInfo.get("vip"));
+        SdkPreferences.setPartyName(roleInfo.get("partyName"));
+        SdkPreferences.setExt(roleInfo.get("ext"));
+        SdkPreferences.setCreateTime(roleInfo.get("createTime"));
+        SdkPreferences.setUpTime(roleInfo.get("upTime"));
+        SdkPreferences.setLastRoleName(roleInfo.get("lastRoleName"));
 
         // Switching on a null submitType throws NullPointerException, so callers must always
         // supply it; an unknown value reports nothing but still reaches submitInfo.

@@ -153,7 +153,7 @@ public class SdkFacade2 implements TNSDKApi{
 
         LifecycleMonitor.initFrom(activity).addListener(foregroundListener);
 
-        SdkPreferences.setCacheNine(SdkApplication.getAppInfo().toString());
+        SdkPreferences.setSdkConfig(SdkApplication.getAppInfo().toString());
 
         // When a saved version exists and differs from the installed app version name, the cache
         // file is deleted. An empty saved version, such as on a first run, skips the check. Any
@@ -780,7 +780,7 @@ public class SdkFacade2 implements TNSDKApi{
             }
 
             public void onVerifySuccess(ApiResponse response) {
-                SdkPreferences.setFlagThree(true);
+                SdkPreferences.setRealNameVerified(true);
                 ReflectUtils.reflect(verifyListener).method("onSuccess","verify success.");
             }
         });
@@ -789,7 +789,7 @@ public class SdkFacade2 implements TNSDKApi{
     @Override
     public boolean sdkGetRealNameStatus() {
         // Reads the stored flag only. No request is made.
-        return SdkPreferences.isFlagThree();
+        return SdkPreferences.isRealNameVerified();
     }
 
 }

@@ -30,8 +30,8 @@ public class SdkPreferences {
         return prefs.getInt(KEY_FW_LAST_X);
     }
 
-    public static void setFwLastX(int paramInt) {
-        prefs.put(KEY_FW_LAST_X, paramInt);
+    public static void setFwLastX(int value) {
+        prefs.put(KEY_FW_LAST_X, value);
     }
 
     /**
@@ -41,8 +41,8 @@ public class SdkPreferences {
         return prefs.getInt(KEY_FW_LAST_Y);
     }
 
-    public static void setFwLastY(int paramInt) {
-        prefs.put(KEY_FW_LAST_Y, paramInt);
+    public static void setFwLastY(int value) {
+        prefs.put(KEY_FW_LAST_Y, value);
     }
     private final static String KEY_SWITCH = "fw_switch_status";
     /**
@@ -52,8 +52,8 @@ public class SdkPreferences {
         return prefs.getBoolean(KEY_SWITCH);
     }
 
-    public static void setSwitchStatus(boolean paramBoolean) {
-        prefs.put(KEY_SWITCH, paramBoolean);
+    public static void setSwitchStatus(boolean value) {
+        prefs.put(KEY_SWITCH, value);
     }
 
     private final static String KEY_GAME_SWITCH = "fw_game_switch_status";
@@ -63,8 +63,8 @@ public class SdkPreferences {
         return prefs.getBoolean(KEY_GAME_SWITCH, true);
     }
 
-    public static void setGameSwitchStatus(boolean paramBoolean) {
-        prefs.put(KEY_GAME_SWITCH, paramBoolean);
+    public static void setGameSwitchStatus(boolean value) {
+        prefs.put(KEY_GAME_SWITCH, value);
     }
 
     private final static String KEY_VISITOR = "user_visitor";
@@ -76,8 +76,8 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_VISITOR));
     }
 
-    public static void setVisitor(String paramString) {
-        prefs.put(KEY_VISITOR, TNEncrypt.encryptInfo(paramString));
+    public static void setVisitor(String value) {
+        prefs.put(KEY_VISITOR, TNEncrypt.encryptInfo(value));
     }
 
     private final static String KEY_VISITOR_UPDATE_WHERE = "visitor_update_where";
@@ -86,8 +86,8 @@ public class SdkPreferences {
         return prefs.getInt(KEY_VISITOR_UPDATE_WHERE);
     }
 
-    public static void setVisitorUpdateWhere(int paramInt) {
-        prefs.put(KEY_VISITOR_UPDATE_WHERE, paramInt);
+    public static void setVisitorUpdateWhere(int value) {
+        prefs.put(KEY_VISITOR_UPDATE_WHERE, value);
     }
 
     private final static String KEY_LAST_LOGIN = "user_last_login";
@@ -96,8 +96,8 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_LAST_LOGIN));
     }
 
-    public static void setLastLogin(String paramString) {
-        prefs.put(KEY_LAST_LOGIN, TNEncrypt.encryptInfo(paramString));
+    public static void setLastLogin(String value) {
+        prefs.put(KEY_LAST_LOGIN, TNEncrypt.encryptInfo(value));
     }
 
     private final static String KEY_RECORD = "user_record";
@@ -106,8 +106,8 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_RECORD));
     }
 
-    public static void setUserRecord(String paramString) {
-        prefs.put(KEY_RECORD, TNEncrypt.encryptInfo(paramString));
+    public static void setUserRecord(String value) {
+        prefs.put(KEY_RECORD, TNEncrypt.encryptInfo(value));
     }
 
     private final static String KEY_LAST_PHONE = "last_phone";
@@ -116,8 +116,8 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_LAST_PHONE));
     }
 
-    public static void setLastPhone(String paramString) {
-        prefs.put(KEY_LAST_PHONE, TNEncrypt.encryptInfo(paramString));
+    public static void setLastPhone(String value) {
+        prefs.put(KEY_LAST_PHONE, TNEncrypt.encryptInfo(value));
     }
 
     private final static String KEY_DUID = "sdk_duid";
@@ -126,8 +126,8 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_DUID));
     }
 
-    public static void setDuid(String paramString) {
-        prefs.put(KEY_DUID, TNEncrypt.encryptInfo(paramString));
+    public static void setDuid(String value) {
+        prefs.put(KEY_DUID, TNEncrypt.encryptInfo(value));
     }
 
     private final static String KEY_UPDATE_APK_VERSION = "update_apk_version";
@@ -136,8 +136,8 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_UPDATE_APK_VERSION));
     }
 
-    public static void setUpdateApkVersion(String paramString) {
-        prefs.put(KEY_UPDATE_APK_VERSION, TNEncrypt.encryptInfo(paramString));
+    public static void setUpdateApkVersion(String value) {
+        prefs.put(KEY_UPDATE_APK_VERSION, TNEncrypt.encryptInfo(value));
     }
 
     private final static String KEY_UPDATE_APK_PATH = "update_apk_path";
@@ -146,312 +146,312 @@ public class SdkPreferences {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_UPDATE_APK_PATH));
     }
 
-    public static void setUpdateApkPath(String paramString) {
-        prefs.put(KEY_UPDATE_APK_PATH, TNEncrypt.encryptInfo(paramString));
+    public static void setUpdateApkPath(String value) {
+        prefs.put(KEY_UPDATE_APK_PATH, TNEncrypt.encryptInfo(value));
     }
 
     /**
-     * Resets only in-memory fields to their declared starting values: flagOne goes back to true
-     * and flagThree to false. Nothing persisted in prefs is touched. flagTwo, flagFour,
-     * cacheTwentyTwo to cacheTwentyFour and both URLs keep their values.
+     * Resets only in-memory fields to their declared starting values: eventReportEnabled goes back
+     * to true and realNameVerified to false. Nothing persisted in prefs is touched. debug,
+     * sessionValid, puid to pnick and both URLs keep their values.
      */
     public static void clearAll() {
-        cacheOne = null;
-        cacheTwo = null;
-        cacheThree = null;
-        cacheFour = null;
-        cacheFive = null;
-        cacheSix = null;
-        cacheSeven = null;
-        cacheEight = null;
-        cacheNine = null;
-        flagOne = true;
-        cacheTen = null;
-        cacheEleven = null;
-        cacheTwelve = null;
-        cacheThirteen = null;
-        cacheFourteen = null;
-        cacheFifteen = null;
-        cacheSixteen = null;
-        cacheSeventeen = null;
-        cacheEighteen = null;
-        cacheNineteen = null;
-        cacheTwenty = null;
-        cacheTwentyOne = null;
-        flagThree = false;
+        gid = null;
+        appKey = null;
+        pid = null;
+        refer = null;
+        version = null;
+        userId = null;
+        userName = null;
+        token = null;
+        sdkConfig = null;
+        eventReportEnabled = true;
+        roleId = null;
+        roleName = null;
+        roleLevel = null;
+        serverId = null;
+        serverName = null;
+        balance = null;
+        vip = null;
+        partyName = null;
+        ext = null;
+        createTime = null;
+        upTime = null;
+        lastRoleName = null;
+        realNameVerified = false;
     }
 
     /**
-     * Narrower than clearAll. It clears only cacheSix, cacheSeven, cacheEight and flagFour, and
-     * the other caches and flags survive.
+     * Narrower than clearAll. It clears only userId, userName, token and sessionValid, and the
+     * other caches and flags survive.
      */
     public static void clearSession() {
-        cacheEight = null;
-        cacheSix = null;
-        cacheSeven = null;
-        flagFour = false;
+        token = null;
+        userId = null;
+        userName = null;
+        sessionValid = false;
     }
 
     /**
      * The fields from here on are process memory only and start again from their initial values in
      * each new process.
      */
-    private static String cacheOne = null;
+    private static String gid = null;
 
-    public static String getCacheOne() {
-        return cacheOne;
+    public static String getGid() {
+        return gid;
     }
 
-    public static void setCacheOne(String paramString) {
-        cacheOne = paramString;
+    public static void setGid(String value) {
+        gid = value;
     }
 
-    private static String cacheTwo = null;
+    private static String appKey = null;
 
-    public static String getCacheTwo() {
-        return cacheTwo;
+    public static String getAppKey() {
+        return appKey;
     }
 
-    public static void setCacheTwo(String paramString) {
-        cacheTwo = paramString;
+    public static void setAppKey(String value) {
+        appKey = value;
     }
 
-    private static String cacheThree = null;
+    private static String pid = null;
 
-    public static String getCacheThree() {
-        return cacheThree;
+    public static String getPid() {
+        return pid;
     }
 
-    public static void setCacheThree(String paramString) {
-        cacheThree = paramString;
+    public static void setPid(String value) {
+        pid = value;
     }
 
-    private static String cacheFour = null;
+    private static String refer = null;
 
-    public static String getCacheFour() {
-        return cacheFour;
+    public static String getRefer() {
+        return refer;
     }
 
-    public static void setCacheFour(String paramString) {
-        cacheFour = paramString;
+    public static void setRefer(String value) {
+        refer = value;
     }
 
-    private static String cacheFive = null;
+    private static String version = null;
 
-    public static String getCacheFive() {
-        return cacheFive;
+    public static String getVersion() {
+        return version;
     }
 
-    public static void setCacheFive(String paramString) {
-        cacheFive = paramString;
+    public static void setVersion(String value) {
+        version = value;
     }
 
-    private static String cacheSix = null;
+    private static String userId = null;
 
-    public static String getCacheSix() {
-        return cacheSix;
+    public static String getUserId() {
+        return userId;
     }
 
-    public static void setCacheSix(String paramString) {
-        cacheSix = paramString;
+    public static void setUserId(String value) {
+        userId = value;
     }
 
-    private static String cacheSeven = null;
+    private static String userName = null;
 
-    public static String getCacheSeven() {
+    public static String getUserName() {
         // Never returns null. A value that was never set, one cleared by clearAll or clearSession,
         // and one set to null all read as an empty string.
-        if (cacheSeven == null) {
+        if (userName == null) {
             return "";
         }
-        return cacheSeven;
+        return userName;
     }
 
-    public static void setCacheSeven(String paramString) {
-        cacheSeven = paramString;
+    public static void setUserName(String value) {
+        userName = value;
     }
 
-    private static String cacheEight = null;
+    private static String token = null;
 
-    public static String getCacheEight() {
-        return cacheEight;
+    public static String getToken() {
+        return token;
     }
 
-    public static void setCacheEight(String paramString) {
-        cacheEight = paramString;
+    public static void setToken(String value) {
+        token = value;
     }
 
-    private static String cacheNine = null;
+    private static String sdkConfig = null;
 
-    public static String getCacheNine() {
-        return cacheNine;
+    public static String getSdkConfig() {
+        return sdkConfig;
     }
 
-    public static void setCacheNine(String paramString) {
-        cacheNine = paramString;
+    public static void setSdkConfig(String value) {
+        sdkConfig = value;
     }
 
     /**
      * Starts true, and clearAll restores true rather than false.
      */
-    private static boolean flagOne = true;
+    private static boolean eventReportEnabled = true;
 
-    public static boolean isFlagOne() {
-        return flagOne;
+    public static boolean isEventReportEnabled() {
+        return eventReportEnabled;
     }
 
-    public static void setFlagOne(boolean paramBoolean) {
-        flagOne = paramBoolean;
+    public static void setEventReportEnabled(boolean value) {
+        eventReportEnabled = value;
     }
 
-    private static boolean flagTwo = false;
+    private static boolean debug = false;
 
-    public static boolean isFlagTwo() {
-        return flagTwo;
+    public static boolean isDebug() {
+        return debug;
     }
 
-    public static void setFlagTwo(boolean paramBoolean) {
-        flagTwo = paramBoolean;
+    public static void setDebug(boolean value) {
+        debug = value;
     }
 
-    private static String cacheTen = null;
+    private static String roleId = null;
 
-    public static String getCacheTen() {
-        return cacheTen;
+    public static String getRoleId() {
+        return roleId;
     }
 
-    public static void setCacheTen(String paramString) {
-        cacheTen = paramString;
+    public static void setRoleId(String value) {
+        roleId = value;
     }
 
-    private static String cacheEleven = null;
+    private static String roleName = null;
 
-    public static String getCacheEleven() {
-        return cacheEleven;
+    public static String getRoleName() {
+        return roleName;
     }
 
-    public static void setCacheEleven(String paramString) {
-        cacheEleven = paramString;
+    public static void setRoleName(String value) {
+        roleName = value;
     }
 
-    private static String cacheTwelve = null;
+    private static String roleLevel = null;
 
-    public static String getCacheTwelve() {
-        return cacheTwelve;
+    public static String getRoleLevel() {
+        return roleLevel;
     }
 
-    public static void setCacheTwelve(String paramString) {
-        cacheTwelve = paramString;
+    public static void setRoleLevel(String value) {
+        roleLevel = value;
     }
 
-    private static String cacheThirteen = null;
+    private static String serverId = null;
 
-    public static String getCacheThirteen() {
-        return cacheThirteen;
+    public static String getServerId() {
+        return serverId;
     }
 
-    public static void setCacheThirteen(String paramString) {
-        cacheThirteen = paramString;
+    public static void setServerId(String value) {
+        serverId = value;
     }
 
-    private static String cacheFourteen = null;
+    private static String serverName = null;
 
-    public static String getCacheFourteen() {
-        return cacheFourteen;
+    public static String getServerName() {
+        return serverName;
     }
 
-    public static void setCacheFourteen(String paramString) {
-        cacheFourteen = paramString;
+    public static void setServerName(String value) {
+        serverName = value;
     }
 
-    private static String cacheFifteen = null;
+    private static String balance = null;
 
-    public static String getCacheFifteen() {
-        return cacheFifteen;
+    public static String getBalance() {
+        return balance;
     }
 
-    public static void setCacheFifteen(String paramString) {
-        cacheFifteen = paramString;
+    public static void setBalance(String value) {
+        balance = value;
     }
 
-    private static String cacheSixteen = null;
+    private static String vip = null;
 
-    public static String getCacheSixteen() {
-        return cacheSixteen;
+    public static String getVip() {
+        return vip;
     }
 
-    public static void setCacheSixteen(String paramString) {
-        cacheSixteen = paramString;
+    public static void setVip(String value) {
+        vip = value;
     }
 
-    private static String cacheSeventeen = null;
+    private static String partyName = null;
 
-    public static String getCacheSeventeen() {
-        return cacheSeventeen;
+    public static String getPartyName() {
+        return partyName;
     }
 
-    public static void setCacheSeventeen(String paramString) {
-        cacheSeventeen = paramString;
+    public static void setPartyName(String value) {
+        partyName = value;
     }
 
-    private static String cacheEighteen = null;
+    private static String ext = null;
 
-    public static String getCacheEighteen() {
-        return cacheEighteen;
+    public static String getExt() {
+        return ext;
     }
 
-    public static void setCacheEighteen(String paramString) {
-        cacheEighteen = paramString;
+    public static void setExt(String value) {
+        ext = value;
     }
 
-    private static String cacheNineteen = null;
+    private static String createTime = null;
 
-    public static String getCacheNineteen() {
-        return cacheNineteen;
+    public static String getCreateTime() {
+        return createTime;
     }
 
-    public static void setCacheNineteen(String paramString) {
-        cacheNineteen = paramString;
+    public static void setCreateTime(String value) {
+        createTime = value;
     }
 
-    private static String cacheTwenty = null;
+    private static String upTime = null;
 
-    public static String getCacheTwenty() {
-        return cacheTwenty;
+    public static String getUpTime() {
+        return upTime;
     }
 
-    public static void setCacheTwenty(String paramString) {
-        cacheTwenty = paramString;
+    public static void setUpTime(String value) {
+        upTime = value;
     }
 
-    private static String cacheTwentyOne = null;
+    private static String lastRoleName = null;
 
-    public static String getCacheTwentyOne() {
-        return cacheTwentyOne;
+    public static String getLastRoleName() {
+        return lastRoleName;
     }
 
-    public static void setCacheTwentyOne(String paramString) {
-        cacheTwentyOne = paramString;
+    public static void setLastRoleName(String value) {
+        lastRoleName = value;
     }
 
-    private static boolean flagThree = false;
+    private static boolean realNameVerified = false;
 
-    public static boolean isFlagThree() {
-        return flagThree;
+    public static boolean isRealNameVerified() {
+        return realNameVerified;
     }
 
-    public static void setFlagThree(boolean paramBoolean) {
-        flagThree = paramBoolean;
+    public static void setRealNameVerified(boolean value) {
+        realNameVerified = value;
     }
 
-    private static boolean flagFour = false;
+    private static boolean sessionValid = false;
 
-    public static boolean isFlagFour() {
-        return flagFour;
+    public static boolean isSessionValid() {
+        return sessionValid;
     }
 
-    public static void setFlagFour(boolean paramBoolean) {
-        flagFour = paramBoolean;
+    public static void setSessionValid(boolean value) {
+        sessionValid = value;
     }
 
     /**
@@ -460,12 +460,12 @@ public class SdkPreferences {
      */
     private static boolean antiAddictionEnabled = false;
 
-    public static boolean isBusDispatchEnabled() {
+    public static boolean isAntiAddictionEnabled() {
         return antiAddictionEnabled;
     }
 
-    public static void setAntiAddictionEnabled(boolean paramBoolean) {
-        antiAddictionEnabled = paramBoolean;
+    public static void setAntiAddictionEnabled(boolean value) {
+        antiAddictionEnabled = value;
     }
 
     private static String agreementUrl = null;
@@ -479,8 +479,8 @@ public class SdkPreferences {
         return agreementUrl;
     }
 
-    public static void setAgreementUrl(String paramString) {
-        agreementUrl = paramString;
+    public static void setAgreementUrl(String value) {
+        agreementUrl = value;
     }
 
     private static String windowUrl = null;
@@ -493,41 +493,41 @@ public class SdkPreferences {
         return windowUrl;
     }
 
-    public static void setWindowUrl(String paramString) {
-        windowUrl = paramString;
+    public static void setWindowUrl(String value) {
+        windowUrl = value;
     }
 
     /**
      * This field and the two after it are reset by neither clearAll nor clearSession. They hold
      * until overwritten or until the process ends.
      */
-    private static String cacheTwentyTwo = null;
+    private static String puid = null;
 
-    public static String getCacheTwentyTwo() {
-        return cacheTwentyTwo;
+    public static String getPuid() {
+        return puid;
     }
 
-    public static void setCacheTwentyTwo(String cacheTwentyTwo) {
-        SdkPreferences.cacheTwentyTwo = cacheTwentyTwo;
+    public static void setPuid(String puid) {
+        SdkPreferences.puid = puid;
     }
 
-    private static String cacheTwentyThree = null;
+    private static String puname = null;
 
-    public static String getCacheTwentyThree() {
-        return cacheTwentyThree;
+    public static String getPuname() {
+        return puname;
     }
 
-    public static void setCacheTwentyThree(String cacheTwentyThree) {
-        SdkPreferences.cacheTwentyThree = cacheTwentyThree;
+    public static void setPuname(String puname) {
+        SdkPreferences.puname = puname;
     }
 
-    private static String cacheTwentyFour = null;
+    private static String pnick = null;
 
-    public static String getCacheTwentyFour() {
-        return cacheTwentyFour;
+    public static String getPnick() {
+        return pnick;
     }
 
-    public static void setCacheTwentyFour(String cacheTwentyFour) {
-        SdkPreferences.cacheTwentyFour = cacheTwentyFour;
+    public static void setPnick(String pnick) {
+        SdkPreferences.pnick = pnick;
     }
 }

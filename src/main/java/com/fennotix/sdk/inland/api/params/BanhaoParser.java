@@ -10,6 +10,6 @@ public class BanhaoParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         RegCodeParams params = ((RegCodeParams) p);
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.uname;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey() + params.uname;
     }
 }

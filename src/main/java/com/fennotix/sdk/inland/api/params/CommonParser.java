@@ -23,9 +23,9 @@ public class CommonParser extends DefaultParamsBuilder {
 
     public CommonParser() {
 
-        this.productId = SdkPreferences.getCacheThree();
-        this.gameId = SdkPreferences.getCacheOne();
-        this.referrer = SdkPreferences.getCacheFour();
+        this.productId = SdkPreferences.getPid();
+        this.gameId = SdkPreferences.getGid();
+        this.referrer = SdkPreferences.getRefer();
         this.appVersion = AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName());
         this.sdkVersion = "3.1.2";
         this.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -58,7 +58,7 @@ public class CommonParser extends DefaultParamsBuilder {
 
     protected String buildSignString(RequestParams p) {
 
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo();
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey();
     }
 
     @Override

@@ -10,6 +10,6 @@ public class ConversionParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         ConversionParams params = (ConversionParams) p;
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.rid;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey() + params.rid;
     }
 }

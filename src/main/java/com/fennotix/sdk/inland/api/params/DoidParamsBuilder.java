@@ -10,6 +10,6 @@ public class DoidParamsBuilder extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         PayOrderRequest params = ((PayOrderRequest) p);
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.doid + params.dsid + params.uid + params.uname;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey() + params.doid + params.dsid + params.uid + params.uname;
     }
 }

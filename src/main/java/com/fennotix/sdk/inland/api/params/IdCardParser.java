@@ -10,6 +10,6 @@ public class IdCardParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         IdCardParams params = ((IdCardParams) p);
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + params.uid + params.id_card_number + SdkPreferences.getCacheTwo();
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + params.uid + params.id_card_number + SdkPreferences.getAppKey();
     }
 }

@@ -15,6 +15,6 @@ public class InitParser extends CommonParser {
     @Override
     protected String buildSignString(RequestParams p) {
 
-        return this.productId + this.gameId + this.referrer + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo();
+        return this.productId + this.gameId + this.referrer + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey();
     }
 }

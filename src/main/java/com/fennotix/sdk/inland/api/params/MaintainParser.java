@@ -10,6 +10,6 @@ public class MaintainParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         RoleInfoParams params = (RoleInfoParams) p;
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.dsid;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey() + params.dsid;
     }
 }

@@ -10,6 +10,6 @@ public class NoticeParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         BanhaoParams params = ((BanhaoParams) p);
-        return this.productId + this.gameId + this.referrer + this.timestamp + SdkPreferences.getCacheTwo() + params.uid;
+        return this.productId + this.gameId + this.referrer + this.timestamp + SdkPreferences.getAppKey() + params.uid;
     }
 }

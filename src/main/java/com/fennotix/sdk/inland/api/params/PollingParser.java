@@ -10,6 +10,6 @@ public class PollingParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         OrderParams params = ((OrderParams) p);
-        return this.productId + this.gameId + this.referrer + this.timestamp + SdkPreferences.getCacheTwo() + params.uid + params.moid;
+        return this.productId + this.gameId + this.referrer + this.timestamp + SdkPreferences.getAppKey() + params.uid + params.moid;
     }
 }

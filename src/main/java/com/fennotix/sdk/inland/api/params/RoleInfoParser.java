@@ -10,6 +10,6 @@ public class RoleInfoParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         LoginParams params = ((LoginParams) p);
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.uname + params.upwd;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey() + params.uname + params.upwd;
     }
 }

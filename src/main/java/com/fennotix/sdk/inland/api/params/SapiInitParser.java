@@ -10,6 +10,6 @@ public class SapiInitParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         RegVerifyParams params = (RegVerifyParams) p;
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getCacheTwo() + params.uname + params.scode;
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + SdkPreferences.getAppKey() + params.uname + params.scode;
     }
 }

@@ -10,6 +10,6 @@ public class TokenParser extends CommonParser {
     protected String buildSignString(RequestParams p) {
 
         PollingParams params = ((PollingParams) p);
-        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + params.uid + SdkPreferences.getCacheTwo();
+        return this.productId + this.gameId + this.referrer + this.deviceUid + this.appVersion + this.sdkVersion + this.timestamp + params.uid + SdkPreferences.getAppKey();
     }
 }

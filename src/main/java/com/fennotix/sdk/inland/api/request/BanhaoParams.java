@@ -51,7 +51,7 @@ public class BanhaoParams extends RequestParams {
             coin = money;
             nfe.printStackTrace();
         }
-        token = SdkPreferences.getCacheEight();
-        uid = SdkPreferences.getCacheSix();
+        token = SdkPreferences.getToken();
+        uid = SdkPreferences.getUserId();
     }
 }

@@ -69,20 +69,20 @@ public class ConversionParams extends com.fennotix.sdk.framework.xutils.http.Req
         nname = NetworkUtils.getNetworkOperatorName();
         // Each role or server field is copied only when the stored value is non-empty, otherwise
         // it stays "".
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTen())){
-            drid = SdkPreferences.getCacheTen();
+        if (!TextUtils.isEmpty(SdkPreferences.getRoleId())){
+            drid = SdkPreferences.getRoleId();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheEleven())){
-            drname = SdkPreferences.getCacheEleven();
+        if (!TextUtils.isEmpty(SdkPreferences.getRoleName())){
+            drname = SdkPreferences.getRoleName();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTwelve())){
-            drlevel = SdkPreferences.getCacheTwelve();
+        if (!TextUtils.isEmpty(SdkPreferences.getRoleLevel())){
+            drlevel = SdkPreferences.getRoleLevel();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheThirteen())){
-            dsid = SdkPreferences.getCacheThirteen();
+        if (!TextUtils.isEmpty(SdkPreferences.getServerId())){
+            dsid = SdkPreferences.getServerId();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheFourteen())){
-            dsname = SdkPreferences.getCacheFourteen();
+        if (!TextUtils.isEmpty(SdkPreferences.getServerName())){
+            dsname = SdkPreferences.getServerName();
         }
     }
 }

@@ -23,6 +23,6 @@ public class CustomParams extends com.fennotix.sdk.framework.xutils.http.Request
         this.type = type;
         this.info = info;
         // The token is read when the object is built, not when it is sent.
-        token = SdkPreferences.getCacheEight();
+        token = SdkPreferences.getToken();
     }
 }

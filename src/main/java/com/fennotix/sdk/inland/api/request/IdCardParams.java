@@ -41,15 +41,15 @@ public class IdCardParams extends RequestParams {
     public IdCardParams(String name, String id_card_number) {
 
         // Role and server ids are read from stored state in both forms and may be empty.
-        uid = SdkPreferences.getCacheSix();
-        uname = SdkPreferences.getCacheSeven();
+        uid = SdkPreferences.getUserId();
+        uname = SdkPreferences.getUserName();
         // Type "2" goes with the stored role id, following the field note above.
         type = "2";
         this.name = name;
         this.id_card_number = id_card_number;
 
-        drid = SdkPreferences.getCacheTen();
-        dsid = SdkPreferences.getCacheThirteen();
+        drid = SdkPreferences.getRoleId();
+        dsid = SdkPreferences.getServerId();
     }
 
     /**
@@ -64,7 +64,7 @@ public class IdCardParams extends RequestParams {
         this.name = name;
         this.id_card_number = id_card_number;
 
-        drid = SdkPreferences.getCacheTen();
-        dsid = SdkPreferences.getCacheThirteen();
+        drid = SdkPreferences.getRoleId();
+        dsid = SdkPreferences.getServerId();
     }
 }

@@ -33,14 +33,14 @@ public class NoticeParams extends com.fennotix.sdk.framework.xutils.http.Request
         this.dsid = dsid;
         this.act = act;
         // The token is read at construction time.
-        token = SdkPreferences.getCacheEight();
+        token = SdkPreferences.getToken();
     }
 
     public NoticeParams(String notice_type, String dsid, String act, String extend) {
         this.notice_type = notice_type;
         this.dsid = dsid;
         this.act = act;
-        token = SdkPreferences.getCacheEight();
+        token = SdkPreferences.getToken();
         this.extend = extend;
     }
 }

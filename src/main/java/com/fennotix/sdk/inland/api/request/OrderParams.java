@@ -63,8 +63,8 @@ public class OrderParams extends RequestParams {
         this.pway = pway;
 
         // Token, uid and uname are read from stored state at construction.
-        token = SdkPreferences.getCacheEight();
-        uid = SdkPreferences.getCacheSix();
-        uname = SdkPreferences.getCacheSeven();
+        token = SdkPreferences.getToken();
+        uid = SdkPreferences.getUserId();
+        uname = SdkPreferences.getUserName();
     }
 }

@@ -36,7 +36,7 @@ public class PayOrderRequest extends RequestParams {
         doid = params.get("payOrderId");
         dsid = params.get("payServerId");
 
-        uid = SdkPreferences.getCacheSix();
-        uname = SdkPreferences.getCacheSeven();
+        uid = SdkPreferences.getUserId();
+        uname = SdkPreferences.getUserName();
     }
 }

@@ -53,34 +53,34 @@ public class PollingParams extends com.fennotix.sdk.framework.xutils.http.Reques
      */
     public PollingParams(int polltime) {
         // uid and uname are copied even when empty, unlike the fields below.
-        uid = SdkPreferences.getCacheSix();
-        uname = SdkPreferences.getCacheSeven();
+        uid = SdkPreferences.getUserId();
+        uname = SdkPreferences.getUserName();
 
         // Each role, server and platform field is set only for a non-empty stored value, so empty
         // ones stay null.
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTen())) {
-            drid = SdkPreferences.getCacheTen();
+        if (!TextUtils.isEmpty(SdkPreferences.getRoleId())) {
+            drid = SdkPreferences.getRoleId();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheEleven())) {
-            drname = SdkPreferences.getCacheEleven();
+        if (!TextUtils.isEmpty(SdkPreferences.getRoleName())) {
+            drname = SdkPreferences.getRoleName();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTwelve())) {
-            drlevel = SdkPreferences.getCacheTwelve();
+        if (!TextUtils.isEmpty(SdkPreferences.getRoleLevel())) {
+            drlevel = SdkPreferences.getRoleLevel();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheThirteen())) {
-            dsid = SdkPreferences.getCacheThirteen();
+        if (!TextUtils.isEmpty(SdkPreferences.getServerId())) {
+            dsid = SdkPreferences.getServerId();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheFourteen())) {
-            dsname = SdkPreferences.getCacheFourteen();
+        if (!TextUtils.isEmpty(SdkPreferences.getServerName())) {
+            dsname = SdkPreferences.getServerName();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTwentyTwo())) {
-            puid = SdkPreferences.getCacheTwentyTwo();
+        if (!TextUtils.isEmpty(SdkPreferences.getPuid())) {
+            puid = SdkPreferences.getPuid();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTwentyThree())) {
-            puname = SdkPreferences.getCacheTwentyThree();
+        if (!TextUtils.isEmpty(SdkPreferences.getPuname())) {
+            puname = SdkPreferences.getPuname();
         }
-        if (!TextUtils.isEmpty(SdkPreferences.getCacheTwentyFour())) {
-            pnick = SdkPreferences.getCacheTwentyFour();
+        if (!TextUtils.isEmpty(SdkPreferences.getPnick())) {
+            pnick = SdkPreferences.getPnick();
         }
         this.polltime = polltime;
 

@@ -49,7 +49,7 @@ public class RoleInfoParams extends RequestParams {
      * type is the caller's int sent as text, for example 3 becomes "3".
      */
     public RoleInfoParams(HashMap<String, String> params, int type) {
-        token = SdkPreferences.getCacheEight();
+        token = SdkPreferences.getToken();
         this.type = String.valueOf(type);
 
         try {

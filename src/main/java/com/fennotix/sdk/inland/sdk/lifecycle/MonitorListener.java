@@ -162,12 +162,12 @@ public class MonitorListener {
             JSONObject obj = new JSONObject(data);
             int code = obj.getInt("code");
             String info = obj.getString("info");
-            // With bus dispatch enabled, each listed code becomes an event and no dialog is shown.
+            // With anti-addiction enabled, each listed code becomes an event and no dialog is shown.
             // -113 and 1 post the same forced event. Unlisted codes show a dialog whatever the
             // setting.
             switch (code) {
                 case -113:
-                    if (SdkPreferences.isBusDispatchEnabled()) {
+                    if (SdkPreferences.isAntiAddictionEnabled()) {
                         Bus.getDefault().post(AntiAddictionEvent.ofForced(0, true, info));
                     } else {
                         // errorShown allows one dialog at a time, and the confirm dialog clears it
@@ -185,7 +185,7 @@ public class MonitorListener {
                     }
                     break;
                 case -112:
-                    if (SdkPreferences.isBusDispatchEnabled()) {
+                    if (SdkPreferences.isAntiAddictionEnabled()) {
                         Bus.getDefault().post(AntiAddictionEvent.ofStatus(2, info));
                     } else {
                         if (errorShown) return;
@@ -194,7 +194,7 @@ public class MonitorListener {
                     }
                     break;
                 case -111:
-                    if (SdkPreferences.isBusDispatchEnabled()) {
+                    if (SdkPreferences.isAntiAddictionEnabled()) {
                         Bus.getDefault().post(AntiAddictionEvent.ofStatus(1, info));
                     } else {
                         if (errorShown) return;
@@ -205,7 +205,7 @@ public class MonitorListener {
                 default:
                     switch (code) {
                         case 1:
-                            if (SdkPreferences.isBusDispatchEnabled()) {
+                            if (SdkPreferences.isAntiAddictionEnabled()) {
                                 Bus.getDefault().post(AntiAddictionEvent.ofForced(0, true, info));
                             } else {
                                 if (errorShown) return;
@@ -219,7 +219,7 @@ public class MonitorListener {
                             }
                             break;
                         case 2:
-                            if (SdkPreferences.isBusDispatchEnabled()) {
+                            if (SdkPreferences.isAntiAddictionEnabled()) {
                                 Bus.getDefault().post(AntiAddictionEvent.ofForced(0, false, info));
                             } else {
                                 if (errorShown) return;

@@ -246,9 +246,9 @@ public class InitController {
             if (json.has("sdk_conversion")) {
                 // Any value other than "1" turns conversion off.
                 if (!json.getString("sdk_conversion").equals("1")) {
-                    SdkPreferences.setFlagOne(false);
+                    SdkPreferences.setEventReportEnabled(false);
                 } else {
-                    SdkPreferences.setFlagOne(true);
+                    SdkPreferences.setEventReportEnabled(true);
                 }
             }
 

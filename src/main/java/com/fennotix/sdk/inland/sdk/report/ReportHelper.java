@@ -50,7 +50,7 @@ public class ReportHelper {
          * preferences.
          */
         public void send() {
-            if (!TextUtils.isEmpty(eventId) && SdkPreferences.isFlagOne()) {
+            if (!TextUtils.isEmpty(eventId) && SdkPreferences.isEventReportEnabled()) {
                 ReportEvent event = new ReportEvent(eventId, eventRet, eventMsg);
                 EventReporter.post(event);
             }

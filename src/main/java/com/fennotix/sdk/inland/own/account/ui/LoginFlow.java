@@ -204,13 +204,13 @@ public class LoginFlow {
      * 登录成功
      */
     void onLoginSuccess(final UserInfo userInfo) {
-        SdkPreferences.setCacheSix(userInfo.getUserId());
-        SdkPreferences.setCacheSeven(userInfo.getUserName());
-        SdkPreferences.setCacheEight(userInfo.getToken());
+        SdkPreferences.setUserId(userInfo.getUserId());
+        SdkPreferences.setUserName(userInfo.getUserName());
+        SdkPreferences.setToken(userInfo.getToken());
         if (!TextUtils.isEmpty(userInfo.getUserPhone())) {
             SdkPreferences.setLastPhone(userInfo.getUserPhone());
         }
-        SdkPreferences.setFlagThree(userInfo.isVerified());
+        SdkPreferences.setRealNameVerified(userInfo.isVerified());
         if(loadingDialog != null){
             if(loadingDialog.isShowing()){
                 loadingDialog.dismiss();

@@ -112,7 +112,7 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                SdkPreferences.setFlagThree(true);
+                SdkPreferences.setRealNameVerified(true);
                 ConfirmDialog.this.dismiss();
                 if (callback != null) {
                     callback.onConfirm();
