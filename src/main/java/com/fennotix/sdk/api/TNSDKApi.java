@@ -215,7 +215,7 @@ public class TNSDKApi implements TNInterface {
     public String sdkGetConfig(Activity activity) {
         printLog("sdkGetConfig called.");
         if (null != sdkCore) {
-            return (String) ReflectUtils.reflect(sdkCore).method("sdkGetConfig", activity).get();
+            return ReflectUtils.reflect(sdkCore).method("sdkGetConfig", activity).get();
         }
         return null;
     }
@@ -661,7 +661,7 @@ public class TNSDKApi implements TNInterface {
             return false;
         }
         if (null != sdkCore) {
-            return (boolean)ReflectUtils.reflect(sdkCore).method("sdkGetRealNameStatus").get();
+            return ReflectUtils.reflect(sdkCore).method("sdkGetRealNameStatus").get();
         }
         return false;
     }

@@ -77,7 +77,7 @@ public final class PermissionUtils {
         Context app = Utils.getApp();
         permissions = declared(app);
         boolean allGranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String p : permissions) {
                 if (app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;

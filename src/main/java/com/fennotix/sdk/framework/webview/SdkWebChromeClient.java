@@ -107,21 +107,21 @@ public class SdkWebChromeClient extends WebChromeClient {
                 // At most three paths are collected, from the extras tnPicOne, tnPicTwo and
                 // tnPicThree, in that order. A missing extra is skipped, so two extras give an
                 // array of length 2.
-                List<String> arr = new ArrayList<String>();
+                List<String> paths = new ArrayList<String>();
                 if (data.hasExtra("tnPicOne")) {
-                    arr.add(data.getStringExtra("tnPicOne"));
+                    paths.add(data.getStringExtra("tnPicOne"));
                 }
                 if (data.hasExtra("tnPicTwo")) {
-                    arr.add(data.getStringExtra("tnPicTwo"));
+                    paths.add(data.getStringExtra("tnPicTwo"));
                 }
                 if (data.hasExtra("tnPicThree")) {
-                    arr.add(data.getStringExtra("tnPicThree"));
+                    paths.add(data.getStringExtra("tnPicThree"));
                 }
-                Uri[] uris = new Uri[arr.size()];
-                for (int i = 0; i < arr.size(); i++) {
+                Uri[] uris = new Uri[paths.size()];
+                for (int i = 0; i < paths.size(); i++) {
                     // An element can be null when the file is neither indexed in MediaStore nor
                     // present on disk.
-                    uris[i] = toContentUri(context, new File(arr.get(i)));
+                    uris[i] = toContentUri(context, new File(paths.get(i)));
                 }
                 if (uploadMessageArray != null) {
                     uploadMessageArray.onReceiveValue(uris);
@@ -166,8 +166,8 @@ public class SdkWebChromeClient extends WebChromeClient {
         }
     }
 
-    private void openPicker(boolean type) {
-        if (type) {
+    private void openPicker(boolean singleImage) {
+        if (singleImage) {
             if (context != null && context instanceof Activity) {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -175,9 +175,9 @@ public class SdkWebChromeClient extends WebChromeClient {
                 ((Activity) context).startActivityForResult(Intent.createChooser(i, "Image"), imageRequestCode);
             }
         } else {//自定义选择图片界面
-            Intent dy = new Intent();
-            dy.setClass(context, AlbumPickActivity.class);
-            ((Activity) context).startActivityForResult(dy, 1845);
+            Intent intent = new Intent();
+            intent.setClass(context, AlbumPickActivity.class);
+            ((Activity) context).startActivityForResult(intent, 1845);
         }
     }
 

@@ -35,7 +35,7 @@ public class SdkWebViewHolder {
 
     public SdkWebViewHolder(Context context) {
         holderView = LayoutInflater.from(context).inflate(ResUtil.getLayoutID("tn_fw_web_holder", context), null);
-        backView = (TextView) holderView.findViewById(ResUtil.getID("back_game_btn", context));
+        backView = holderView.findViewById(ResUtil.getID("back_game_btn", context));
         webView = new WebView(context);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

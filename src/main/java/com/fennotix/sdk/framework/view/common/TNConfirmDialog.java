@@ -42,9 +42,9 @@ public class TNConfirmDialog extends BaseDialog<TNConfirmDialog> {
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("tn_fw_confirm_dialog", mContext), null);
-        tipsView = (TextView) view.findViewById(ResUtil.getID("tips_tv", mContext));
-        confirmButton = (Button) view.findViewById(ResUtil.getID("confirm_btn", mContext));
-        cancelButton = (Button) view.findViewById(ResUtil.getID("cancel_btn", mContext));
+        tipsView = view.findViewById(ResUtil.getID("tips_tv", mContext));
+        confirmButton = view.findViewById(ResUtil.getID("confirm_btn", mContext));
+        cancelButton = view.findViewById(ResUtil.getID("cancel_btn", mContext));
         return view;
     }
 

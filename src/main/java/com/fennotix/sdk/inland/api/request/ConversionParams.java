@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import android.text.TextUtils;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.utils.DeviceUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ScreenUtils;
@@ -65,7 +65,7 @@ public class ConversionParams extends com.fennotix.sdk.framework.xutils.http.Req
         brand = DeviceUtils.getManufacturer();
         // Needs a current activity; with none set this line fails.
         pkgid = SdkFacade2.getCurrentActivity().getPackageName();
-        ntype = TUitls.getNetWorkTypeName();
+        ntype = TUtils.getNetWorkTypeName();
         nname = NetworkUtils.getNetworkOperatorName();
         // Each role or server field is copied only when the stored value is non-empty, otherwise
         // it stays "".

@@ -1,6 +1,6 @@
 package com.fennotix.sdk.inland.api.request;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.utils.DeviceUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ScreenUtils;
@@ -45,7 +45,7 @@ public class InitParams extends com.fennotix.sdk.framework.xutils.http.RequestPa
         brand = DeviceUtils.getManufacturer();
         // Needs a current activity; with none set, construction fails.
         pkgid = SdkFacade2.getCurrentActivity().getPackageName();
-        ntype = TUitls.getNetWorkTypeName();
+        ntype = TUtils.getNetWorkTypeName();
         nname = NetworkUtils.getNetworkOperatorName();
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 
 /**
  * Fullscreen, non-cancellable splash image that reports to the listener when dismissed.
@@ -61,9 +61,9 @@ public class SplashDialog extends Dialog {
         Configuration configuration = context.getResources().getConfiguration();
         // Any orientation other than portrait, including undefined, uses the landscape image.
         if(configuration.orientation == Configuration.ORIENTATION_PORTRAIT){
-            image = TUitls.getImageFromAssetsFile(context,"tiny/ch/tiny_splash_port.png" );
+            image = TUtils.getImageFromAssetsFile(context,"tiny/ch/tiny_splash_port.png" );
         }else {
-            image = TUitls.getImageFromAssetsFile(context,"tiny/ch/tiny_splash_land.png" );
+            image = TUtils.getImageFromAssetsFile(context,"tiny/ch/tiny_splash_land.png" );
         }
         imageView = new ImageView(context);
         imageView.setImageBitmap(image);

@@ -3,7 +3,7 @@ package com.fennotix.sdk.inland.sdk.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 
 import java.io.File;
 import java.util.Properties;
@@ -29,7 +29,7 @@ public class ChannelConfig {
      * and stops construction.
      */
     private ChannelConfig(Context context) {
-        Properties properties = TUitls.readAssetsConfig(context, CONFIG_PATH);
+        Properties properties = TUtils.readAssetsConfig(context, CONFIG_PATH);
         if (properties == null) {
             throw new RuntimeException("tiny sdk exception. tiny/tiny_sdk.ini config file read fail");
         }

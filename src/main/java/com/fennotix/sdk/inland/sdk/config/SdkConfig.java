@@ -3,7 +3,7 @@ package com.fennotix.sdk.inland.sdk.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 
 import java.io.File;
 import java.util.Properties;
@@ -51,7 +51,7 @@ public class SdkConfig {
      * value simply falls back.
      */
     private SdkConfig(Context context) {
-        Properties properties = TUitls.readAssetsConfig(context, CONFIG_PATH);
+        Properties properties = TUtils.readAssetsConfig(context, CONFIG_PATH);
         if (properties != null) {
             if (properties.containsKey("platformClass")) {
                 platformClass = properties.getProperty("platformClass");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.fennotix.sdk.framework.common.ResUtil;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.utils.AppUtils;
 import com.fennotix.sdk.framework.view.common.TNTipsDialog;
 import com.fennotix.sdk.framework.view.common.TNViewUtils;
@@ -131,7 +131,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         normalLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
 
-        if (!TUitls.getNetWorkTypeName().equals("WIFI")) {
+        if (!TUtils.getNetWorkTypeName().equals("WIFI")) {
             if (forceUpdate) {
                 TNViewUtils.showTipsConfirm(mContext, mContext.getString(ResUtil.getStringID("tn_in_not_wifi_type_download_tips", mContext)), new TNTipsDialog.TipsConfirmCallback() {
                     @Override

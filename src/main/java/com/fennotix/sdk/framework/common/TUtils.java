@@ -16,9 +16,9 @@ import java.util.Properties;
 /**
  * Network type and assets helpers.
  */
-public final class TUitls {
+public final class TUtils {
 
-    private TUitls() {
+    private TUtils() {
     }
 
     /**
