@@ -110,7 +110,7 @@ public class HttpLayerTest extends GameTestCase {
         return String.format("%032x", new BigInteger(1, digest));
     }
 
-    /** A request class gets CommonParser's parameters in order, its own non-null fields, and the builder's sign. */
+    /** A request class gets CommonParamsBuilder's parameters in order, its own non-null fields, and the builder's sign. */
     @Test
     public void requestIsSignedWithCommonParametersFirst() throws Exception {
         String duid = new JSONObject(init().success).getString("sdkDeviceId");

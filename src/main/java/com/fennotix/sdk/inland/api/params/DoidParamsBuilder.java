@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.PayOrderRequest;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class DoidParamsBuilder extends CommonParser {
+public class DoidParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.NoticeParser;
+import com.fennotix.sdk.inland.api.params.BanhaoParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Payment report built from the game's pay map plus stored token and uid.
  */
 @HttpRequest(
-        builder = NoticeParser.class,
+        builder = BanhaoParamsBuilder.class,
         url = "https://spay.sdkplatform.example/cbk/banhao"
 )
 public class BanhaoParams extends RequestParams {

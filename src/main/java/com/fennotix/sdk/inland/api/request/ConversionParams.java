@@ -7,7 +7,7 @@ import com.fennotix.sdk.framework.utils.DeviceUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ScreenUtils;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.ConversionParser;
+import com.fennotix.sdk.inland.api.params.ConversionParamsBuilder;
 import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
@@ -15,10 +15,10 @@ import com.fennotix.sdk.inland.sdk.report.ReportEvent;
 
 /**
  * Conversion event report; each public field becomes a request parameter for the server, with
- * replies read by ConversionParser.
+ * the sign made by ConversionParamsBuilder.
  */
 @HttpRequest(
-        builder = ConversionParser.class,
+        builder = ConversionParamsBuilder.class,
         url = "https://mapi.sdkplatform.example/report/conversion"
 )
 public class ConversionParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

@@ -1,14 +1,14 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.CommonParser;
+import com.fennotix.sdk.inland.api.params.CommonParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
  * Custom request of a caller-chosen type and info, sent with the stored login token.
  */
 @HttpRequest(
-        builder = CommonParser.class,
+        builder = CommonParamsBuilder.class,
         url = "https://mapi.sdkplatform.example/custom/index"
 )
 public class CustomParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.IdCardParser;
+import com.fennotix.sdk.inland.api.params.IdCardParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
@@ -10,7 +10,7 @@ import com.fennotix.sdk.inland.sdk.SdkPreferences;
  * values.
  */
 @HttpRequest(
-        builder = IdCardParser.class,
+        builder = IdCardParamsBuilder.class,
         url = "https://sapi.sdkplatform.example/verify/idcard"
 )
 public class IdCardParams extends RequestParams {

@@ -5,7 +5,7 @@ import com.fennotix.sdk.framework.utils.DeviceUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ScreenUtils;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.InitParser;
+import com.fennotix.sdk.inland.api.params.InitParamsBuilder;
 import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 
@@ -13,7 +13,7 @@ import com.fennotix.sdk.inland.sdk.SdkFacade2;
  * Device activation request; each field is filled from the device when the object is built.
  */
 @HttpRequest(
-        builder = InitParser.class,
+        builder = InitParamsBuilder.class,
         url = "https://mapi.sdkplatform.example/active/init"
 )
 public class InitParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

@@ -1,13 +1,13 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.RoleInfoParser;
+import com.fennotix.sdk.inland.api.params.LoginParamsBuilder;
 
 /**
  * Account login with user name and password; source is optional.
  */
 @HttpRequest(
-        builder = RoleInfoParser.class,
+        builder = LoginParamsBuilder.class,
         url = "https://sapi.sdkplatform.example/login/index"
 )
 public class LoginParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

@@ -1,14 +1,14 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.CommonParser;
+import com.fennotix.sdk.inland.api.params.CommonParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
  * Notice query; lang is fixed to "zh-Hans" unless changed after construction.
  */
 @HttpRequest(
-        builder = CommonParser.class,
+        builder = CommonParamsBuilder.class,
         url = "https://mapi.sdkplatform.example/gnotice/index"
 )
 public class NoticeParams extends com.fennotix.sdk.framework.xutils.http.RequestParams{

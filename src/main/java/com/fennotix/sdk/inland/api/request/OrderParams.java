@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.PollingParser;
+import com.fennotix.sdk.inland.api.params.OrderParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Order creation from the game's pay map, the chosen pay way and the stored account.
  */
 @HttpRequest(
-        builder = PollingParser.class,
+        builder = OrderParamsBuilder.class,
         url = "https://spay.sdkplatform.example/order/index"
 )
 public class OrderParams extends RequestParams {

@@ -3,14 +3,14 @@ package com.fennotix.sdk.inland.api.request;
 import android.text.TextUtils;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.TokenParser;
+import com.fennotix.sdk.inland.api.params.PollingParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 /**
  * Polling request for verification; fields left null for empty stored values.
  */
 @HttpRequest(
-        builder = TokenParser.class,
+        builder = PollingParamsBuilder.class,
         url = "https://sapi.sdkplatform.example/verify/polling"
 )
 public class PollingParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

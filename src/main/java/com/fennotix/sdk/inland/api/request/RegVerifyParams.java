@@ -1,13 +1,13 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.SapiInitParser;
+import com.fennotix.sdk.inland.api.params.RegVerifyParamsBuilder;
 
 /**
  * Checks the phone code against the phone number for registration or login.
  */
 @HttpRequest(
-        builder = SapiInitParser.class,
+        builder = RegVerifyParamsBuilder.class,
         url = "https://sapi.sdkplatform.example/mobile/regloginverify"
 )
 public class RegVerifyParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.MaintainParser;
+import com.fennotix.sdk.inland.api.params.RoleInfoParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Role information upload; each known key in the map fills its field, and absent keys keep "".
  */
 @HttpRequest(
-        builder = MaintainParser.class,
+        builder = RoleInfoParamsBuilder.class,
         url = "https://mapi.sdkplatform.example/role/info"
 )
 public class RoleInfoParams extends RequestParams {

@@ -1,13 +1,13 @@
 package com.fennotix.sdk.inland.api.request;
 
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
-import com.fennotix.sdk.inland.api.params.CommonParser;
+import com.fennotix.sdk.inland.api.params.CommonParamsBuilder;
 
 /**
  * Token verification request; the four values pass through unchanged, and nulls remain null.
  */
 @HttpRequest(
-        builder = CommonParser.class,
+        builder = CommonParamsBuilder.class,
         url = "https://verify.sdkplatform.example/client/token"
 )
 public class TokenParams extends com.fennotix.sdk.framework.xutils.http.RequestParams {

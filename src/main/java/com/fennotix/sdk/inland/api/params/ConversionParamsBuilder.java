@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.ConversionParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class ConversionParser extends CommonParser {
+public class ConversionParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -3,7 +3,7 @@ package com.fennotix.sdk.inland.api.params;
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class InitParser extends CommonParser {
+public class InitParamsBuilder extends CommonParamsBuilder {
 
     @Override
     public void buildParams(RequestParams p) {

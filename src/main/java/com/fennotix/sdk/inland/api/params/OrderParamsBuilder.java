@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.OrderParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class PollingParser extends CommonParser {
+public class OrderParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.RegCodeParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class BanhaoParser extends CommonParser {
+public class RegCodeParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.RegVerifyParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class SapiInitParser extends CommonParser {
+public class RegVerifyParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.LoginParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class RoleInfoParser extends CommonParser {
+public class LoginParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -9,7 +9,7 @@ import com.fennotix.sdk.framework.xutils.http.app.DefaultParamsBuilder;
 import com.fennotix.sdk.inland.sdk.SdkFacade2;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class CommonParser extends DefaultParamsBuilder {
+public class CommonParamsBuilder extends DefaultParamsBuilder {
 
     protected String productId;
     protected String gameId;
@@ -21,7 +21,7 @@ public class CommonParser extends DefaultParamsBuilder {
     protected String macAddress;
     protected String phoneImei;
 
-    public CommonParser() {
+    public CommonParamsBuilder() {
 
         this.productId = SdkPreferences.getPid();
         this.gameId = SdkPreferences.getGid();

@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.RoleInfoParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class MaintainParser extends CommonParser {
+public class RoleInfoParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.BanhaoParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class NoticeParser extends CommonParser {
+public class BanhaoParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

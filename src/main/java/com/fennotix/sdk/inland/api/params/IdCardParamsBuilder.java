@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.IdCardParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class IdCardParser extends CommonParser {
+public class IdCardParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {

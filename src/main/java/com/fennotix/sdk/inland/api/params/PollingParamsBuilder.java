@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.inland.api.request.PollingParams;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
-public class TokenParser extends CommonParser {
+public class PollingParamsBuilder extends CommonParamsBuilder {
 
     @Override
     protected String buildSignString(RequestParams p) {
