@@ -9,7 +9,7 @@ import com.fennotix.sdk.api.TNSubmitInfo;
 import com.fennotix.sdk.api.callback.TNCallback;
 import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.antiaddiction.dialog.ConfirmDialog;
 import com.fennotix.sdk.stub.StubServer;
 
@@ -132,7 +132,7 @@ public abstract class GameTestCase {
     protected Answer init() {
         Answer answer = new Answer();
         sdk.sdkInit(activity, answer);
-        waitUntil(SdkFacade2::isInitialized);
+        waitUntil(SdkCore::isInitialized);
         return answer;
     }
 

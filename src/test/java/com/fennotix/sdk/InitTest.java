@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennotix.sdk.framework.view.common.TNTipsDialog;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.common.NoticeDialog;
 import com.fennotix.sdk.inland.sdk.network.NetworkCheckDialog;
 import com.fennotix.sdk.inland.sdk.update.UpdateDialog;
@@ -122,7 +122,7 @@ public class InitTest extends GameTestCase {
         Answer exit = new Answer();
         sdk.sdkGameExit(activity, exit);
         idle();
-        assertFalse(SdkFacade2.isInitialized());
+        assertFalse(SdkCore.isInitialized());
 
         TextView back = view(notice, "back_game_btn");
         assertEquals("退出游戏", back.getText().toString());
@@ -132,7 +132,7 @@ public class InitTest extends GameTestCase {
 
         shown(LoginMainDialog.class);
         assertFalse(notice.isShowing());
-        assertTrue(SdkFacade2.isInitialized());
+        assertTrue(SdkCore.isInitialized());
     }
 
     /**

@@ -9,7 +9,7 @@ import com.fennotix.sdk.inland.TNSDKProxy;
 import com.fennotix.sdk.inland.own.OwnSdkApi;
 import com.fennotix.sdk.inland.own.account.ui.LoginFlow;
 import com.fennotix.sdk.inland.own.pay.dialog.PayDialog;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 import com.fennotix.sdk.inland.sdk.lifecycle.LifecycleMonitor;
 import com.fennotix.sdk.inland.sdk.loader.InitController;
@@ -26,10 +26,10 @@ public class TestApp extends ExampleApp {
     @Override
     protected void attachBaseContext(Context base) {
         try {
-            setStatic(SdkFacade2.class, "initialized", false);
-            setStatic(SdkFacade2.class, "loggedIn", false);
-            setStatic(SdkFacade2.class, "pendingLogin", false);
-            setStatic(SdkFacade2.class, "currentActivity", null);
+            setStatic(SdkCore.class, "initialized", false);
+            setStatic(SdkCore.class, "loggedIn", false);
+            setStatic(SdkCore.class, "pendingLogin", false);
+            setStatic(SdkCore.class, "currentActivity", null);
             setStatic(InitController.class, "initializing", false);
             setStatic(OwnSdkApi.class, "initStarted", false);
             setStatic(LoginFlow.class, "isSdkLogin", false);

@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 import com.fennotix.sdk.framework.log.LogFactory;
 import com.fennotix.sdk.framework.log.TNLog;
 import com.fennotix.sdk.inland.api.TNSDKApi;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 
 /**
- * Activity-level entry that logs each call, then delegates to one SdkFacade2 held for this proxy's
+ * Activity-level entry that logs each call, then delegates to one SdkCore held for this proxy's
  * lifetime.
  */
 public class TNSDKProxy implements TNSDKApi {
@@ -20,7 +20,7 @@ public class TNSDKProxy implements TNSDKApi {
      * All calls on one proxy share this facade, so state set by one call, such as callbacks, is
      * seen by later ones.
      */
-    private SdkFacade2 mSDKCore = new SdkFacade2();
+    private SdkCore mSDKCore = new SdkCore();
 
     /**
      * Package-visible so TNAppProxy can log through the same tag.
@@ -82,9 +82,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkBindAccount(Activity activity, String playerId, Object callback) {
+    public void sdkBindAccount(Activity activity, String bindType, Object callback) {
         logger.print("sdkBindAccount called.");
-        mSDKCore.sdkBindAccount(activity, playerId, callback);
+        mSDKCore.sdkBindAccount(activity, bindType, callback);
     }
 
     @Override
@@ -158,39 +158,39 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String title, String message) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId) {
         logger.print("sdkShowNotice not callback called.");
-        mSDKCore.sdkShowNotice(activity, title, message);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId);
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String title, String message, String buttonText) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, String extend) {
         logger.print("sdkShowNotice not callback called.");
-        mSDKCore.sdkShowNotice(activity, title, message, buttonText);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId, extend);
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String title, String message, Object callback) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, Object callback) {
         logger.print("sdkShowNotice called.");
-        mSDKCore.sdkShowNotice(activity, title, message, callback);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId, callback);
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String title, String message, String buttonText, Object callback) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, String extend, Object callback) {
         logger.print("sdkShowNotice called.");
-        mSDKCore.sdkShowNotice(activity, title, message, buttonText, callback);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId, extend, callback);
     }
 
     @Override
-    public void sdkGetNotice(Activity activity, String url, String version, Object noticeCallback) {
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, Object noticeCallback) {
         logger.print("sdkGetNotice called.");
-        mSDKCore.sdkGetNotice(activity, url, version, noticeCallback);
+        mSDKCore.sdkGetNotice(activity, noticeType, serverId, noticeCallback);
     }
 
     @Override
-    public void sdkGetNotice(Activity activity, String url, String type, String version, Object noticeCallback) {
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, String extend, Object noticeCallback) {
         logger.print("sdkGetNotice called.");
-        mSDKCore.sdkGetNotice(activity, url, type, version, noticeCallback);
+        mSDKCore.sdkGetNotice(activity, noticeType, serverId, extend, noticeCallback);
     }
 
     @Override
@@ -212,9 +212,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkVerifyIdCard(String idcard, String name, Object callback) {
+    public void sdkVerifyIdCard(String name, String idCard, Object callback) {
         logger.print("sdkVerifyIdCard called.");
-        mSDKCore.sdkVerifyIdCard(idcard, name, callback);
+        mSDKCore.sdkVerifyIdCard(name, idCard, callback);
     }
 
     @Override

@@ -47,9 +47,9 @@ public interface TNSDKApi {
      * 帐号切换
      *
      * @param context
-     * @param logoutListener
+     * @param switchListener
      */
-    public void sdkSwitchAccount(Activity context, Object logoutListener);
+    public void sdkSwitchAccount(Activity context, Object switchListener);
 
     /**
      * 游戏退出
@@ -91,10 +91,10 @@ public interface TNSDKApi {
      * 提交游戏角色信息
      *
      * @param context
-     * @param userBean
+     * @param submitInfo
      * @param submitListener
      */
-    public void sdkSubmitInfo(Activity context, Object userBean, Object submitListener);
+    public void sdkSubmitInfo(Activity context, Object submitInfo, Object submitListener);
 
     /**
      * 验证身份证号
@@ -108,33 +108,33 @@ public interface TNSDKApi {
      * 获取公告
      *
      * @param context
-     * @param type
-     * @param language
+     * @param noticeType
+     * @param serverId
      */
-    public void sdkGetNotice(Activity context, String type, String language, Object callback);
+    public void sdkGetNotice(Activity context, String noticeType, String serverId, Object callback);
 
     /**
-     * Same as the shorter overload with an extra dataNum value passed through.
+     * Same as the shorter overload with an extra extend value passed through.
      */
-    public void sdkGetNotice(Activity context, String dataNum, String type, String language, Object callback);
+    public void sdkGetNotice(Activity context, String noticeType, String serverId, String extend, Object callback);
 
     /**
      * 弹出公告对话框
      *
      * @param context
-     * @param title
-     * @param message
+     * @param noticeType
+     * @param serverId
      */
-    public void sdkShowNotice(Activity context, String title, String message);
+    public void sdkShowNotice(Activity context, String noticeType, String serverId);
 
     /**
-     * Overloads add an OK button text and/or a callback; the shortest form sets neither.
+     * Overloads add an extend value and/or a callback; the shortest form sets neither.
      */
-    public void sdkShowNotice(Activity context, String title, String message, String okBtnText);
+    public void sdkShowNotice(Activity context, String noticeType, String serverId, String extend);
 
-    public void sdkShowNotice(Activity context, String title, String message, Object callback);
+    public void sdkShowNotice(Activity context, String noticeType, String serverId, Object callback);
 
-    public void sdkShowNotice(Activity context, String title, String message, String okBtnText, Object callback);
+    public void sdkShowNotice(Activity context, String noticeType, String serverId, String extend, Object callback);
 
     /**
      * 设置帐号注销回调

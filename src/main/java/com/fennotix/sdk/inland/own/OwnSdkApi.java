@@ -37,7 +37,7 @@ import com.fennotix.sdk.inland.own.result.LogoutEvent;
 import com.fennotix.sdk.inland.own.result.PayEvent;
 import com.fennotix.sdk.inland.own.result.SwitchEvent;
 import com.fennotix.sdk.inland.sdk.result.SdkSwitchEvent;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.util.HashMap;
@@ -241,7 +241,7 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("login called.");
 
-        if (!SdkFacade2.isInitialized())
+        if (!SdkCore.isInitialized())
         {
             Bus.getDefault().post(LoginEvent.create(10005, "sdk not initial."));
             return;
@@ -261,7 +261,7 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("switchAccount called.");
 
-        if (!SdkFacade2.isInitialized())
+        if (!SdkCore.isInitialized())
         {
             Bus.getDefault().post(SwitchEvent.create(10005, "sdk not initial."));
             return;
@@ -282,13 +282,13 @@ public class OwnSdkApi implements PSDKApi
     {
         log.print("pay called.\npayParams --> " + payParams.toString());
 
-        if (!SdkFacade2.isInitialized())
+        if (!SdkCore.isInitialized())
         {
             Bus.getDefault().post(PayEvent.create(10005, "sdk not initial."));
             return;
         }
 
-        if (!SdkFacade2.isLoggedIn())
+        if (!SdkCore.isLoggedIn())
         {
             Bus.getDefault().post(PayEvent.create(10005, "sdk not login."));
             return;

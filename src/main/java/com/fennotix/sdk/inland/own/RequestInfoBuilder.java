@@ -2,7 +2,7 @@ package com.fennotix.sdk.inland.own;
 
 import com.fennotix.sdk.framework.common.Dev;
 import com.fennotix.sdk.framework.utils.AppUtils;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public class RequestInfoBuilder
 {
 
     /**
-     * SdkFacade2.getCurrentActivity() must return an activity, or this throws. It returns "" if
+     * SdkCore.getCurrentActivity() must return an activity, or this throws. It returns "" if
      * JSON building fails.
      */
     public static String build()
@@ -27,15 +27,15 @@ public class RequestInfoBuilder
             jo.put("gid", SdkPreferences.getGid());
             jo.put("refer", SdkPreferences.getRefer());
             jo.put("duid", SdkPreferences.getDuid());
-            jo.put("version", AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName()));
+            jo.put("version", AppUtils.getAppVersionName(SdkCore.getCurrentActivity().getPackageName()));
             jo.put("sdkver", "3.1.2");
             // Unix time in whole seconds as a string; for example 12345678 ms gives "12345".
             jo.put("time", String.valueOf(System.currentTimeMillis() / 1000L));
             jo.put("uname", SdkPreferences.getUserName());
             jo.put("phone", SdkPreferences.getLastPhone());
             jo.put("token", SdkPreferences.getToken());
-            jo.put("mac", Dev.getMacAddress(SdkFacade2.getCurrentActivity()));
-            jo.put("imei", Dev.getPhoneIMEI(SdkFacade2.getCurrentActivity()));
+            jo.put("mac", Dev.getMacAddress(SdkCore.getCurrentActivity()));
+            jo.put("imei", Dev.getPhoneIMEI(SdkCore.getCurrentActivity()));
             return jo.toString();
         } catch (JSONException e)
         {

@@ -89,7 +89,7 @@ public class SdkApplication implements TNAppApi {
 
     @Override
     public void onCreate(Application application) {
-        SdkFacade2.logger.print("SDKApp onCreate called.");
+        SdkCore.logger.print("SDKApp onCreate called.");
 
         SdkPreferences.setGid(appInfo.getGameId());
         SdkPreferences.setAppKey(appInfo.getAppKey());
@@ -132,8 +132,8 @@ public class SdkApplication implements TNAppApi {
 
     private String getCurrentProcessName(Context context) {
         int myPid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                 .getRunningAppProcesses()) {
             if (appProcess.pid == myPid) {
                 return appProcess.processName;

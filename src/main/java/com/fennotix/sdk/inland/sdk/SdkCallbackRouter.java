@@ -43,9 +43,9 @@ public class SdkCallbackRouter {
 
     private Object antiAddictionCallback; // 防沉迷回调；
 
-    private SdkFacade2 manager;
+    private SdkCore manager;
 
-    SdkCallbackRouter(SdkFacade2 manager){
+    SdkCallbackRouter(SdkCore manager){
         this.manager = manager;
     }
 
@@ -147,7 +147,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onInitEvent(InitEvent event) {
 
-        SdkFacade2.logger.print("onInitEvent --> " + event.toString());
+        SdkCore.logger.print("onInitEvent --> " + event.toString());
 
         // With no init callback the event is dropped whole, and the initializing flag is not reset
         // either.
@@ -172,10 +172,10 @@ public class SdkCallbackRouter {
             ExitPromptManager.start(new ExitPromptManager.DoneListener() {
                 @Override
                 public void onDone() {
-                    SdkFacade2.setInitialized(true);
-                    if(SdkFacade2.isPendingLogin() && manager != null) {
+                    SdkCore.setInitialized(true);
+                    if(SdkCore.isPendingLogin() && manager != null) {
                         manager.retryPendingLogin();
-                        SdkFacade2.setPendingLogin(false);
+                        SdkCore.setPendingLogin(false);
                     }
                 }
             });
@@ -192,7 +192,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onLoginEvent(LoginEvent event) {
 
-        SdkFacade2.logger.print("onLoginEvent --> " + event.toString());
+        SdkCore.logger.print("onLoginEvent --> " + event.toString());
 
         if(loginCallback == null){
             return;
@@ -201,7 +201,7 @@ public class SdkCallbackRouter {
         if(event.getRet() == 0) {
 
             // Logged-in state is set before the game's callback, so the callback already sees it.
-            SdkFacade2.setLoggedIn(true);
+            SdkCore.setLoggedIn(true);
 
             ReflectUtils.reflect(loginCallback).method("onSuccess", event.getUserInfo());
 
@@ -216,7 +216,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onSwitchEvent(SdkSwitchEvent event) {
 
-        SdkFacade2.logger.print("onSwitchEvent --> " + event.toString());
+        SdkCore.logger.print("onSwitchEvent --> " + event.toString());
 
         if(switchCallback == null){
             return;
@@ -224,7 +224,7 @@ public class SdkCallbackRouter {
 
         if(event.getRet() == 0) {
 
-            SdkFacade2.setLoggedIn(true);
+            SdkCore.setLoggedIn(true);
 
             ReflectUtils.reflect(switchCallback).method("onSuccess", event.getUserInfo());
 
@@ -237,14 +237,14 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onLogoutEvent(LogoutEvent event) {
 
-        SdkFacade2.logger.print("onLogoutEvent");
+        SdkCore.logger.print("onLogoutEvent");
 
         if(logoutCallback == null){
             return;
         }
 
         // Logged-out state is set only when a logout callback exists.
-        SdkFacade2.setLoggedIn(false);
+        SdkCore.setLoggedIn(false);
 
         ReflectUtils.reflect(logoutCallback).method("onLogout");
     }
@@ -255,7 +255,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onPayEvent(PayEvent event) {
 
-        SdkFacade2.logger.print("onPayEvent --> " + event.toString());
+        SdkCore.logger.print("onPayEvent --> " + event.toString());
 
         // Runs before the callback check, so the session learns the pay ended even with no pay
         // callback; it needs a manager that clearCallbacks has not nulled.
@@ -283,14 +283,14 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onExitEvent(ExitEvent event) {
 
-        SdkFacade2.logger.print("onExitEvent --> " + event.toString());
+        SdkCore.logger.print("onExitEvent --> " + event.toString());
 
         // With no exit callback the current activity is finished and the process ended with status
         // 1; with no current activity nothing happens.
         if(exitCallback == null){
 
-            if (SdkFacade2.getCurrentActivity() != null) {
-                SdkFacade2.getCurrentActivity().finish();
+            if (SdkCore.getCurrentActivity() != null) {
+                SdkCore.getCurrentActivity().finish();
                 System.exit(1);
             }
             return;
@@ -322,7 +322,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onSubmitEvent(RoleEvent event) {
 
-        SdkFacade2.logger.print("onSubmitEvent --> " + event.toString());
+        SdkCore.logger.print("onSubmitEvent --> " + event.toString());
 
         if(submitCallback == null){
             return;
@@ -345,7 +345,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onShowNoticeEvent(NoticeStatusEvent event) {
 
-        SdkFacade2.logger.print("onShowNoticeEvent --> " + event.toString());
+        SdkCore.logger.print("onShowNoticeEvent --> " + event.toString());
 
         // The show-notice callback is one-shot: it is cleared after either outcome, so it must be
         // set again for each notice shown.
@@ -373,7 +373,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onGetNoticeEvent(GetNoticeEvent event) {
 
-        SdkFacade2.logger.print("onGetNoticeEvent --> " + event.toString());
+        SdkCore.logger.print("onGetNoticeEvent --> " + event.toString());
 
         if(getNoticeCallback == null){
             return;
@@ -396,7 +396,7 @@ public class SdkCallbackRouter {
     @BusReceiver
     public void onAntiAddictionEvent(AntiAddictionEvent event) {
 
-        SdkFacade2.logger.print("onAntiAddiction --> " + event.toString());
+        SdkCore.logger.print("onAntiAddiction --> " + event.toString());
 
         if(antiAddictionCallback == null){
             return;

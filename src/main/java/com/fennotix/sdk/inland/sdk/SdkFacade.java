@@ -29,9 +29,9 @@ public class SdkFacade {
 
     private PSDKApi sdkApi;
     private PayOrderLoader payHelper;
-    private SdkFacade2 owner;
+    private SdkCore owner;
 
-    SdkFacade(SdkFacade2 owner) {
+    SdkFacade(SdkCore owner) {
         this.owner = owner;
         // Test mode is decided by the app key loaded in SdkApplication.attachBaseContext, so that
         // must run before this constructor or isTestMode fails on a null appInfo.
@@ -113,7 +113,7 @@ public class SdkFacade {
     void exit(Activity context) {
         // Unless the config mode is "1", an uninitialized SDK cannot handle exit itself, so a
         // local confirm dialog is shown instead.
-        if (!(SdkApplication.getSdkConfig().getShowExit().equals("1")) && !SdkFacade2.isInitialized()) {
+        if (!(SdkApplication.getSdkConfig().getShowExit().equals("1")) && !SdkCore.isInitialized()) {
             showExitDialog(context);
         }else {
             sdkApi.exitGame(context);
@@ -145,29 +145,29 @@ public class SdkFacade {
         // supply it; an unknown value reports nothing but still reaches submitInfo.
         switch (roleInfo.get("submitType")) {
             case "roleCreate":
-                ReportHelper.post(roleInfo, 1);
+                ReportHelper.post(roleInfo, ReportHelper.KIND_ROLE_CREATE);
                 Bus.getDefault().post(RoleEvent.ofDefault());
                 break;
 
             case "roleEnter":
-                ReportHelper.post(roleInfo, 2);
+                ReportHelper.post(roleInfo, ReportHelper.KIND_ROLE_ENTER);
                 Bus.getDefault().post(RoleEvent.ofDefault());
                 // Only entering the game sends the extra "104" event and notifies the session, and
                 // the session only when a user is logged in.
                 ReportHelper.newBuilder().setEventId("104").setEventMsg("role enter game.").send();
 
-                if (SdkFacade2.isLoggedIn()) {
+                if (SdkCore.isLoggedIn()) {
                     owner.sessionManager.onRoleEnter();
                 }
                 break;
 
             case "roleUpgrade":
-                ReportHelper.post(roleInfo, 3);
+                ReportHelper.post(roleInfo, ReportHelper.KIND_ROLE_UPGRADE);
                 Bus.getDefault().post(RoleEvent.ofDefault());
                 break;
 
             case "roleUpdate":
-                ReportHelper.post(roleInfo, 4);
+                ReportHelper.post(roleInfo, ReportHelper.KIND_ROLE_UPDATE);
                 Bus.getDefault().post(RoleEvent.ofDefault());
                 break;
         }

@@ -2,25 +2,25 @@ package com.fennotix.sdk.inland.sdk;
 
 import android.app.Activity;
 
-import com.fennotix.sdk.inland.sdk.lifecycle.MonitorListener;
+import com.fennotix.sdk.inland.sdk.lifecycle.HeartbeatMonitor;
 
 /**
- * Runs the session heartbeat (MonitorListener) over one account session: it starts when a role
+ * Runs the session heartbeat (HeartbeatMonitor) over one account session: it starts when a role
  * enters the game, pauses in the background and while paying, and ends on a new login, an
  * account switch or exit.
  */
 public class SessionManager {
 
-    private MonitorListener monitor;
+    private HeartbeatMonitor monitor;
     /**
      * True from onRoleEnter until the session ends. Resuming needs it, because
-     * MonitorListener.resume only checks that it is not running and would otherwise begin a
+     * HeartbeatMonitor.resume only checks that it is not running and would otherwise begin a
      * heartbeat that start never began.
      */
     private boolean started = false;
 
     public SessionManager(Activity activity) {
-        monitor = new MonitorListener(activity);
+        monitor = new HeartbeatMonitor(activity);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.fennotix.sdk.framework.utils.EncryptUtils;
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
 import com.fennotix.sdk.framework.xutils.http.app.DefaultParamsBuilder;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 public class CommonParamsBuilder extends DefaultParamsBuilder {
@@ -26,12 +26,12 @@ public class CommonParamsBuilder extends DefaultParamsBuilder {
         this.productId = SdkPreferences.getPid();
         this.gameId = SdkPreferences.getGid();
         this.referrer = SdkPreferences.getRefer();
-        this.appVersion = AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName());
+        this.appVersion = AppUtils.getAppVersionName(SdkCore.getCurrentActivity().getPackageName());
         this.sdkVersion = "3.1.2";
         this.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         this.deviceUid = SdkPreferences.getDuid();
-        this.macAddress = Dev.getMacAddress(SdkFacade2.getCurrentActivity());
-        this.phoneImei = Dev.getPhoneIMEI(SdkFacade2.getCurrentActivity());
+        this.macAddress = Dev.getMacAddress(SdkCore.getCurrentActivity());
+        this.phoneImei = Dev.getPhoneIMEI(SdkCore.getCurrentActivity());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.fennotix.sdk.framework.utils.ScreenUtils;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
 import com.fennotix.sdk.inland.api.params.ConversionParamsBuilder;
 import com.fennotix.sdk.inland.sdk.Constants;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 import com.fennotix.sdk.inland.sdk.report.ReportEvent;
 
@@ -64,7 +64,7 @@ public class ConversionParams extends com.fennotix.sdk.framework.xutils.http.Req
         sysver = Constants.OS_VER;
         brand = DeviceUtils.getManufacturer();
         // Needs a current activity; with none set this line fails.
-        pkgid = SdkFacade2.getCurrentActivity().getPackageName();
+        pkgid = SdkCore.getCurrentActivity().getPackageName();
         ntype = TUtils.getNetWorkTypeName();
         nname = NetworkUtils.getNetworkOperatorName();
         // Each role or server field is copied only when the stored value is non-empty, otherwise

@@ -7,7 +7,7 @@ import com.fennotix.sdk.framework.utils.ScreenUtils;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
 import com.fennotix.sdk.inland.api.params.InitParamsBuilder;
 import com.fennotix.sdk.inland.sdk.Constants;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 
 /**
  * Device activation request; each field is filled from the device when the object is built.
@@ -44,7 +44,7 @@ public class InitParams extends com.fennotix.sdk.framework.xutils.http.RequestPa
         sysver = Constants.OS_VER;
         brand = DeviceUtils.getManufacturer();
         // Needs a current activity; with none set, construction fails.
-        pkgid = SdkFacade2.getCurrentActivity().getPackageName();
+        pkgid = SdkCore.getCurrentActivity().getPackageName();
         ntype = TUtils.getNetWorkTypeName();
         nname = NetworkUtils.getNetworkOperatorName();
     }

@@ -44,12 +44,12 @@ public class PollingParams extends com.fennotix.sdk.framework.xutils.http.Reques
     public String uname; //"" 	// 账号用户名
 
     /**
-     * Number of polls so far, as passed by the caller.
+     * The heartbeat interval in seconds, as passed by the caller.
      */
     public int polltime;
 
     /**
-     * @param polltime 	// 轮询次数
+     * @param polltime 	// 轮询间隔（秒）
      */
     public PollingParams(int polltime) {
         // uid and uname are copied even when empty, unlike the fields below.

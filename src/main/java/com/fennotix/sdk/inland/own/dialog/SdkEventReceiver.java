@@ -30,7 +30,7 @@ import com.fennotix.sdk.inland.own.dialog.ball.listener.BallClickListener;
 import com.fennotix.sdk.inland.own.dialog.ball.listener.BallTouchListener;
 import com.fennotix.sdk.inland.own.RequestInfoBuilder;
 import com.fennotix.sdk.inland.own.common.TNWebActivity;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 public class SdkEventReceiver implements BallClickListener, BallTouchListener {
@@ -276,7 +276,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         hideBall();
         // The ball appears only when the user is logged in, the ball is enabled, floating is
         // allowed and the manager has not been released.
-        if (SdkFacade2.isLoggedIn() && SdkPreferences.getGameSwitchStatus() && SdkPreferences.getSwitchStatus() && Mcontext != null) {
+        if (SdkCore.isLoggedIn() && SdkPreferences.getGameSwitchStatus() && SdkPreferences.getSwitchStatus() && Mcontext != null) {
             setUp();
             rootLayout.addView(ballView);
             ballView.startHideTimer();

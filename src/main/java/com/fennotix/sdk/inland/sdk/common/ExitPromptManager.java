@@ -17,7 +17,7 @@ import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.sdk.result.ActivityPauseEvent;
 import com.fennotix.sdk.inland.sdk.result.ActivityResumeEvent;
 import com.fennotix.sdk.inland.sdk.result.ExitEvent;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 
 import org.json.JSONObject;
 
@@ -41,10 +41,10 @@ public class ExitPromptManager {
     public static void start(DoneListener listener){
         ExitPromptManager manager = new ExitPromptManager();
         manager.listener = listener;
-        manager.requestConfig();
+        manager.requestMaintenance();
     }
 
-    private void requestConfig(){
+    private void requestMaintenance(){
         // Registered before the request so pause and resume events reach it while the notice
         // shows; unregistered in dismissNotice, which also ends a failed request or one with no
         // notice to show.
@@ -76,7 +76,7 @@ public class ExitPromptManager {
     private void handleResponse(ApiResponse response){
         // Stays false on any parse error or when no notice is needed, so the listener is still
         // called below exactly in those cases.
-        boolean find = false;
+        boolean noticeShown = false;
         try {
             JSONObject json = new JSONObject(response.data);
             int enter = json.getInt("enter");
@@ -84,10 +84,10 @@ public class ExitPromptManager {
             if(enter == 0){ //推送时间
                 final String url = json.getString("url");
                 long left = json.getLong("left");
-                if(left > 0 && !TextUtils.isEmpty(url) && SdkFacade2.getCurrentActivity() != null){ //需要推送提示
+                if(left > 0 && !TextUtils.isEmpty(url) && SdkCore.getCurrentActivity() != null){ //需要推送提示
 
                     //显示提示页面
-                    showNoticeDialog(SdkFacade2.getCurrentActivity(), url);
+                    showNoticeDialog(SdkCore.getCurrentActivity(), url);
                     //执行count down
                     timeoutHandler = new Handler(Looper.getMainLooper());
                     // "left" is in seconds; left = 5 gives a 5000 ms timer ticking every 1000 ms.
@@ -125,13 +125,13 @@ public class ExitPromptManager {
                         }
                     };
                     countDownTimer.start();
-                    find = true;
+                    noticeShown = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(!find){
+        if(!noticeShown){
             dismissNotice();
         }
     }
@@ -153,7 +153,7 @@ public class ExitPromptManager {
                 // notice.
                 Bus.getDefault().post(ExitEvent.ofDefault());
             }
-        }, SdkFacade2.getCurrentActivity().getString(ResUtil.getStringID("tn_in_exit_game",SdkFacade2.getCurrentActivity())));
+        }, SdkCore.getCurrentActivity().getString(ResUtil.getStringID("tn_in_exit_game",SdkCore.getCurrentActivity())));
         noticeDialog.show();
     }
 

@@ -27,13 +27,13 @@ public class NoticeRequester {
 
     private NoticeDialog noticeDialog;
 
-    public void requestNotice(final Activity activity, String channel, String appId, String userId){
+    public void requestNotice(final Activity activity, String noticeType, String serverId, String extend){
         NoticeParams params;
-        // A null user id sends the request without the user field.
-        if(userId == null){
-            params = new NoticeParams(channel, appId, TYPE_NOTICE);
+        // A null extend sends the request without the extend field.
+        if(extend == null){
+            params = new NoticeParams(noticeType, serverId, TYPE_NOTICE);
         }else{
-            params = new NoticeParams(channel, appId, TYPE_NOTICE, userId);
+            params = new NoticeParams(noticeType, serverId, TYPE_NOTICE, extend);
         }
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
@@ -83,12 +83,12 @@ public class NoticeRequester {
     /**
      * Same request as requestNotice, but only posts the URL and shows no dialog.
      */
-    public void requestUrl(final Activity activity, String channel, String appId, String userId){
+    public void requestUrl(final Activity activity, String noticeType, String serverId, String extend){
         NoticeParams params;
-        if(userId == null){
-            params = new NoticeParams(channel, appId, TYPE_URL);
+        if(extend == null){
+            params = new NoticeParams(noticeType, serverId, TYPE_URL);
         }else{
-            params = new NoticeParams(channel, appId, TYPE_URL, userId);
+            params = new NoticeParams(noticeType, serverId, TYPE_URL, extend);
         }
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override

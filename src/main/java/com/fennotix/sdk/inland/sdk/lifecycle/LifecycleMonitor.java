@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks {
 
-    public static final String TAG = "com.fennotix.sdk.inland.sdk.O00000oO.O00000Oo.O000000o";
+    public static final String TAG = "LifecycleMonitor";
     /** 判定进入后台前的延迟检查时长（毫秒） */
     public static final long BACKGROUND_DELAY_MS = 500;
 
@@ -79,7 +79,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
                 init((Application) ctx);
             } else {
                 throw new IllegalStateException(
-                        "AppForegroundCheck is not initialised and cannot obtain the Application object");
+                        "LifecycleMonitor is not initialised and cannot obtain the Application object");
             }
         }
         return instance;
@@ -91,7 +91,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     public static LifecycleMonitor getInstance() {
         if (instance == null) {
             throw new IllegalStateException(
-                    "AppForegroundCheck is not initialised - invoke at least once with parameterised init/get");
+                    "LifecycleMonitor is not initialised - invoke at least once with parameterised init/get");
         }
         return instance;
     }

@@ -14,7 +14,7 @@ import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.InitParams;
 import com.fennotix.sdk.inland.sdk.result.InitEvent;
 import com.fennotix.sdk.inland.sdk.SdkApplication;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 import com.fennotix.sdk.inland.sdk.common.SplashDialog;
 import com.fennotix.sdk.inland.sdk.update.UpdateDialog;
@@ -230,7 +230,7 @@ public class InitController {
                 } else {
                     // An empty duid from the server falls back to the locally derived device id; a
                     // missing key leaves the stored value untouched.
-                    SdkPreferences.setDuid(Dev.getDevId(SdkFacade2.getCurrentActivity()));
+                    SdkPreferences.setDuid(Dev.getDevId(SdkCore.getCurrentActivity()));
                 }
             }
 
@@ -253,7 +253,7 @@ public class InitController {
             }
 
             if (json.has("polltime")) {
-                com.fennotix.sdk.inland.sdk.lifecycle.MonitorListener.setDefaultInterval(json.getInt("polltime"));
+                com.fennotix.sdk.inland.sdk.lifecycle.HeartbeatMonitor.setDefaultInterval(json.getInt("polltime"));
             }
 
             applyUpgrade(json);

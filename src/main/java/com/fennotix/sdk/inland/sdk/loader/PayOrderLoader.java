@@ -27,7 +27,7 @@ public class PayOrderLoader {
     private PayDataCallback callback;
 
     public interface PayDataCallback {
-        void onPayDataReady(HashMap<String, String> s);
+        void onPayDataReady(HashMap<String, String> payData);
     }
 
     public void load(Activity activity, HashMap<String, String> params, PayDataCallback callback) {
@@ -102,8 +102,8 @@ public class PayOrderLoader {
             String purl = result.has("pay") ? result.getString("pay") : null;
             String drate = result.has("dradio") ? result.getString("dradio") : null;
             // The "dcn" value is stored as the goods name and "gname" as the game name.
-            String gname = result.has("dcn") ? result.getString("dcn") : null;
-            String gamename = result.has("gname") ? result.getString("gname") : null;
+            String goodsName = result.has("dcn") ? result.getString("dcn") : null;
+            String gameName = result.has("gname") ? result.getString("gname") : null;
             String pdata = result.has("pdata") ? result.getString("pdata") : null;
 
             if (!TextUtils.isEmpty(moid)) {
@@ -116,11 +116,11 @@ public class PayOrderLoader {
                 if (!TextUtils.isEmpty(drate)) {
                     params.put("payMRate", drate);
                 }
-                if (!TextUtils.isEmpty(gname)) {
-                    params.put("payGoodsName", gname);
+                if (!TextUtils.isEmpty(goodsName)) {
+                    params.put("payGoodsName", goodsName);
                 }
-                if (!TextUtils.isEmpty(gamename)) {
-                    params.put("payGameName", gamename);
+                if (!TextUtils.isEmpty(gameName)) {
+                    params.put("payGameName", gameName);
                 }
                 if (!TextUtils.isEmpty(pdata)) {
                     params.put("payMData", pdata);

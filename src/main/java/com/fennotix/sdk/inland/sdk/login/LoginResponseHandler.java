@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 /**
  * 负责解析登录返回数据并根据结果展示相应弹窗，
- * 成功时回调给外部的 ErrorDialogListener。
+ * 成功时回调给外部的 LoginResultListener。
  */
 public class LoginResponseHandler {
 
     /** 登录结果回调 */
-    public interface ErrorDialogListener {
+    public interface LoginResultListener {
         void onLoginSuccess(UserInfo userInfo);
         void onLoginError(String response);
         void onLoginAlert(String message);
@@ -32,7 +32,7 @@ public class LoginResponseHandler {
      */
     public static void handleLoginResponse(Activity activity,
                                            String response,
-                                           ErrorDialogListener listener) {
+                                           LoginResultListener listener) {
         try {
             // A non-JSON body or a missing key throws here or in the get calls below. Every such
             // case ends in onLoginAlert with the fixed parse-error text, never in onLoginError.

@@ -37,7 +37,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
      * Set while the host activity is paused, so a connection restored in the background does not
      * dismiss the dialog until resume.
      */
-    private boolean payStarted = false;
+    private boolean activityPaused = false;
 
 
     private BroadcastReceiver connectivityReceiver;
@@ -117,9 +117,9 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
                     if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
                         if (NetworkUtils.isConnected()) {
                             connected = true;
-                            // While paused, only the connected flag is recorded; onNetworkRestored
+                            // While paused, only the connected flag is recorded; onActivityResumed
                             // completes the flow on resume.
-                            if (callback != null && !payStarted) {
+                            if (callback != null && !activityPaused) {
                                 dismiss();
                                 callback.onConnected();
                             }
@@ -155,9 +155,9 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onNetworkRestored(ActivityResumeEvent event) {
+    public void onActivityResumed(ActivityResumeEvent event) {
         // Resume clears the pause flag and delivers a connection seen while paused.
-        payStarted = false;
+        activityPaused = false;
         if (connected && callback != null) {
             dismiss();
             callback.onConnected();
@@ -165,8 +165,8 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onPayStarted(ActivityPauseEvent event) {
-        payStarted = true;
+    public void onActivityPaused(ActivityPauseEvent event) {
+        activityPaused = true;
     }
 
     @Override

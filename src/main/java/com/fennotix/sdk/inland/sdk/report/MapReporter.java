@@ -56,8 +56,8 @@ public class MapReporter {
             public void handleResult(ApiResponse result) {
                 // Exit reports signal completion on both success and error so the exit flow is not
                 // held waiting on the network.
-                if (kind == ReportHelper.KIND_FIVE) {
-                    Bus.getDefault().post(ExitEvent.ofInitialized());
+                if (kind == ReportHelper.KIND_ROLE_EXIT) {
+                    Bus.getDefault().post(ExitEvent.ofExitReported());
                 }
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
@@ -67,8 +67,8 @@ public class MapReporter {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Exit reports are never retried; a failure still counts as done so exiting is not
                 // delayed.
-                if (kind == ReportHelper.KIND_FIVE) {
-                    Bus.getDefault().post(ExitEvent.ofInitialized());
+                if (kind == ReportHelper.KIND_ROLE_EXIT) {
+                    Bus.getDefault().post(ExitEvent.ofExitReported());
                     handler.removeCallbacksAndMessages(null);
                     handler = null;
                     return;

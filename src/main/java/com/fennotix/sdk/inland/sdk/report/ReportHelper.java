@@ -10,13 +10,13 @@ import java.util.HashMap;
 
 public class ReportHelper {
 
-    public static final int KIND_ONE = 1;
-    public static final int KIND_TWO = 2;
-    public static final int KIND_FOUR = 4;
-    public static final int KIND_THREE = 3;
-    public static final int KIND_FIVE = 5;//玩家退出游戏
+    public static final int KIND_ROLE_CREATE = 1;
+    public static final int KIND_ROLE_ENTER = 2;
+    public static final int KIND_ROLE_UPDATE = 4;
+    public static final int KIND_ROLE_UPGRADE = 3;
+    public static final int KIND_ROLE_EXIT = 5;//玩家退出游戏
 
-    private static final int KIND_DEFAULT = 1;
+    private static final int DEFAULT_EVENT_RET = 1;
 
     public static void post(HashMap<String, String> roleInfos, int kind) {
         MapReporter.post(roleInfos, kind);
@@ -32,7 +32,7 @@ public class ReportHelper {
         /**
          * Never changed by the builder, so every event is sent with result code 1.
          */
-        private int eventRet = KIND_DEFAULT;
+        private int eventRet = DEFAULT_EVENT_RET;
 
 
         public ReportBuilder setEventId(String eventId) {

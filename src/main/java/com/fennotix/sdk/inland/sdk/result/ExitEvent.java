@@ -65,7 +65,7 @@ public class ExitEvent {
      * Same fields as ofDefault, including the "init success." info, with only ret changed to
      * CODE_EXTRA.
      */
-    public static ExitEvent ofInitialized() {
+    public static ExitEvent ofExitReported() {
         ExitEvent exitEvent = new ExitEvent();
         exitEvent.ret = CODE_EXTRA;
         return exitEvent;

@@ -25,7 +25,7 @@ import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.framework.xutils.common.task.PriorityExecutor;
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.inland.sdk.SdkFacade2;
+import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import java.io.File;
@@ -57,10 +57,10 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         void onDismissed();
     }
 
-    public UpdateDialog(Context context, boolean filter, @NonNull String apkUrl, @NonNull String msg, @NonNull DismissCallback dismissCallback) {
+    public UpdateDialog(Context context, boolean forceUpdate, @NonNull String apkUrl, @NonNull String msg, @NonNull DismissCallback dismissCallback) {
         super(context, false);
         this.dismissCallback = dismissCallback;
-        forceUpdate = filter;
+        this.forceUpdate = forceUpdate;
         message = msg;
         url = apkUrl;
     }
@@ -241,7 +241,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             normalLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             SdkPreferences.setUpdateApkPath(file.getAbsolutePath());
-            SdkPreferences.setUpdateApkVersion(AppUtils.getAppVersionName(SdkFacade2.getCurrentActivity().getPackageName()));
+            SdkPreferences.setUpdateApkVersion(AppUtils.getAppVersionName(SdkCore.getCurrentActivity().getPackageName()));
             if (forceUpdate) {
                 TNViewUtils.showTipsConfirm(mContext, mContext.getString(ResUtil.getStringID("tn_in_update_to_install", mContext)), new TNTipsDialog.TipsConfirmCallback() {
                     @Override

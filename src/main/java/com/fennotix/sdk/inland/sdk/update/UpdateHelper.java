@@ -13,8 +13,8 @@ import java.util.Date;
 
 public class UpdateHelper {
 
-    public static void showDialog(Context context, final boolean filter, final String apkUrl, final String msg, UpdateDialog.DismissCallback dismissCallback){
-        new UpdateDialog(context, filter, apkUrl, msg, dismissCallback).showAnim(new BounceBottomEnter()).dismissAnim(new ZoomOutExit())
+    public static void showDialog(Context context, final boolean forceUpdate, final String apkUrl, final String msg, UpdateDialog.DismissCallback dismissCallback){
+        new UpdateDialog(context, forceUpdate, apkUrl, msg, dismissCallback).showAnim(new BounceBottomEnter()).dismissAnim(new ZoomOutExit())
                 .dimEnabled(true)
                 .show();
         ReportHelper.newBuilder()

@@ -123,7 +123,7 @@ public class LoginFlow {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof ServerException) {
-                    LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.ErrorDialogListener() {
+                    LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.LoginResultListener() {
                         @Override
                         public void onLoginSuccess(UserInfo userInfo) {
                             requestLogin(username, password);

@@ -339,7 +339,7 @@ public class AccountLoginView extends BaseLoadingView {
                     showError(exception.getServerMsg());
                 } else if (ex instanceof ServerException) {
                     ServerException exception = (ServerException) ex;
-                    LoginResponseHandler.handleLoginResponse(activity, exception.getServerData(), new LoginResponseHandler.ErrorDialogListener() {
+                    LoginResponseHandler.handleLoginResponse(activity, exception.getServerData(), new LoginResponseHandler.LoginResultListener() {
                         @Override
                         public void onLoginSuccess(UserInfo user) {
                             requestLogin();

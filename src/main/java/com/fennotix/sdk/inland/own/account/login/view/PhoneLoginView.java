@@ -226,7 +226,7 @@ public class PhoneLoginView extends BaseLoadingView {
                 if (ex instanceof ServerResponseException) {
                     showError(((ServerResponseException) ex).getServerMsg());
                 } else if (ex instanceof ServerException) {
-                    LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.ErrorDialogListener() {
+                    LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.LoginResultListener() {
                         @Override
                         public void onLoginSuccess(UserInfo user) {
                             requestLogin();

@@ -208,7 +208,7 @@ public class QuickLoginView extends BaseLoadingView {
         if (ex instanceof ServerResponseException) {
           showError(((ServerResponseException) ex).getServerMsg());
         } else if (ex instanceof ServerException) {
-          LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.ErrorDialogListener() {
+          LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.LoginResultListener() {
 
             @Override
             public void onLoginSuccess(UserInfo user) {

@@ -16,7 +16,7 @@ import com.fennotix.sdk.inland.sdk.result.AntiAddictionEvent;
 
 import org.json.JSONObject;
 
-public class MonitorListener {
+public class HeartbeatMonitor {
     /**
      * In seconds and shared by all instances. It is read when the task is created and sent with
      * each heartbeat, so set it before start or resume.
@@ -33,7 +33,7 @@ public class MonitorListener {
      * 构造函数，初始化上下文与调度对象
      * @param owner Activity 容器
      */
-    public MonitorListener(Activity owner) {
+    public HeartbeatMonitor(Activity owner) {
         this.activity = owner;
         this.errorShown = false;
         this.running = false;

@@ -45,7 +45,7 @@ import java.util.List;
  * 我们sdk实现
  */
 
-public class SdkFacade2 implements TNSDKApi{
+public class SdkCore implements TNSDKApi{
 
     public static TNLog logger = LogFactory.getLog("sdk", true);
 
@@ -63,7 +63,7 @@ public class SdkFacade2 implements TNSDKApi{
     private InitController startupChecker;
 
     private Activity pendingLoginActivity;
-    private Object pendingLoginParam;
+    private Object pendingLoginCallback;
 
     private boolean finished = false;
 
@@ -96,7 +96,7 @@ public class SdkFacade2 implements TNSDKApi{
      * Callbacks arrive through the global event bus, so the router has to be registered before any
      * API call can post events to it.
      */
-    public SdkFacade2() {
+    public SdkCore() {
         // 因为使用的全局事件总线监听回调，所以这里必须进行注册
         callbackRegistry = new SdkCallbackRouter(this);
         Bus.getDefault().register(callbackRegistry);
@@ -110,7 +110,7 @@ public class SdkFacade2 implements TNSDKApi{
     }
 
     public synchronized static void setInitialized(boolean initialized) {
-        SdkFacade2.initialized = initialized;
+        SdkCore.initialized = initialized;
     }
 
     public synchronized static boolean isLoggedIn() {
@@ -118,7 +118,7 @@ public class SdkFacade2 implements TNSDKApi{
     }
 
     public synchronized static void setLoggedIn(boolean loggedIn) {
-        SdkFacade2.loggedIn = loggedIn;
+        SdkCore.loggedIn = loggedIn;
     }
 
     public synchronized static boolean isPendingLogin() {
@@ -126,7 +126,7 @@ public class SdkFacade2 implements TNSDKApi{
     }
 
     public synchronized static void setPendingLogin(boolean pendingLogin) {
-        SdkFacade2.pendingLogin = pendingLogin;
+        SdkCore.pendingLogin = pendingLogin;
     }
 
     public static Activity getCurrentActivity() {
@@ -234,8 +234,8 @@ public class SdkFacade2 implements TNSDKApi{
      * the full sdkLogin path again, including its own isInitialized check.
      */
     void retryPendingLogin() {
-        if (pendingLoginActivity != null && pendingLoginParam != null) {
-            sdkLogin(pendingLoginActivity, pendingLoginParam);
+        if (pendingLoginActivity != null && pendingLoginCallback != null) {
+            sdkLogin(pendingLoginActivity, pendingLoginCallback);
         }
     }
 
@@ -253,7 +253,7 @@ public class SdkFacade2 implements TNSDKApi{
             // only the last pre-init request is replayed.
             pendingLogin = true;
             pendingLoginActivity = activity;
-            pendingLoginParam = loginCallback;
+            pendingLoginCallback = loginCallback;
             return;
         }
 
@@ -281,7 +281,7 @@ public class SdkFacade2 implements TNSDKApi{
     }
 
     @Override
-    public void sdkBindAccount(Activity activity, String bindAccount, Object listener) {
+    public void sdkBindAccount(Activity activity, String bindType, Object listener) {
         // 不支持绑定账号
     }
 
@@ -549,9 +549,9 @@ public class SdkFacade2 implements TNSDKApi{
      * listener overloads post a 10005 status event instead.
      */
     @Override
-    public void sdkShowNotice(Activity act, String requestUrl, String httpMethod) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId) {
         logger.print("sdkShowNotice not callback called.");
-        if (act == null || httpMethod == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
 
@@ -564,14 +564,14 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         if (noticeManager != null) {
-            noticeManager.requestNotice(act, requestUrl, httpMethod, null);
+            noticeManager.requestNotice(activity, noticeType, serverId, null);
         }
     }
 
     @Override
-    public void sdkShowNotice(Activity act, String requestUrl, String httpMethod, String bodyParam) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, String extend) {
         logger.print("sdkShowNotice not callback called.");
-        if (act == null || httpMethod == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
 
@@ -584,14 +584,14 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         if (noticeManager != null) {
-            noticeManager.requestNotice(act, requestUrl, httpMethod, bodyParam);
+            noticeManager.requestNotice(activity, noticeType, serverId, extend);
         }
     }
 
     @Override
-    public void sdkShowNotice(Activity act, String requestUrl, String httpMethod, Object listener) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, Object listener) {
         logger.print("sdkShowNotice called.");
-        if (act == null || httpMethod == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
 
@@ -610,14 +610,14 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         if (noticeManager != null) {
-            noticeManager.requestNotice(act, requestUrl, httpMethod, null);
+            noticeManager.requestNotice(activity, noticeType, serverId, null);
         }
     }
 
     @Override
-    public void sdkShowNotice(Activity act, String requestUrl, String httpMethod, String bodyParam, Object listener) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, String extend, Object listener) {
         logger.print("sdkShowNotice called.");
-        if (act == null || httpMethod == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
 
@@ -634,14 +634,14 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         if (noticeManager != null) {
-            noticeManager.requestNotice(act, requestUrl, httpMethod, bodyParam);
+            noticeManager.requestNotice(activity, noticeType, serverId, extend);
         }
     }
 
     @Override
-    public void sdkGetNotice(Activity act, String requestUrl, String httpMethod, Object listener) {
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, Object listener) {
         logger.print("sdkGetNotice called.");
-        if (act == null || httpMethod == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetNotice api.");
         }
 
@@ -660,14 +660,14 @@ public class SdkFacade2 implements TNSDKApi{
         if (noticeManager != null) {
             // Unlike sdkShowNotice, this calls requestUrl, the variant used for fetching notice
             // data.
-            noticeManager.requestUrl(act, requestUrl, httpMethod, null);
+            noticeManager.requestUrl(activity, noticeType, serverId, null);
         }
     }
 
     @Override
-    public void sdkGetNotice(Activity act, String requestUrl, String httpMethod, String bodyParam, Object listener) {
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, String extend, Object listener) {
         logger.print("sdkGetNotice called.");
-        if (act == null || httpMethod == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetNotice api.");
         }
 
@@ -684,7 +684,7 @@ public class SdkFacade2 implements TNSDKApi{
         }
 
         if (noticeManager != null) {
-            noticeManager.requestUrl(act, requestUrl, httpMethod, bodyParam);
+            noticeManager.requestUrl(activity, noticeType, serverId, extend);
         }
     }
 
