@@ -71,7 +71,7 @@ public class OwnSdkApi implements PSDKApi
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private LoginManager loginManager;
-    private PayController payManager;
+    private PayController payController;
 
     /**
      * Registers the receiver and builds the managers before fetching config. Each call releases
@@ -94,7 +94,7 @@ public class OwnSdkApi implements PSDKApi
         Bus.getDefault().register(sdkEventReceiver);
 
         loginManager = new LoginManager(activity);
-        payManager = new PayController(activity);
+        payController = new PayController(activity);
 
         // 发起sInit，获取配置信息
         fetchConfig(activity);
@@ -247,7 +247,7 @@ public class OwnSdkApi implements PSDKApi
             return;
         }
 
-        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(FloatBallEvent.createHide());
 
         loginManager.login(activity);
     }
@@ -267,7 +267,7 @@ public class OwnSdkApi implements PSDKApi
             return;
         }
 
-        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(FloatBallEvent.createHide());
 
         loginManager.loginDirect(activity);
     }
@@ -294,9 +294,9 @@ public class OwnSdkApi implements PSDKApi
             return;
         }
 
-        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(FloatBallEvent.createHide());
 
-        payManager.show2(activity, payParams);
+        payController.show(activity, payParams);
     }
 
 
@@ -308,7 +308,7 @@ public class OwnSdkApi implements PSDKApi
     public void exitGame(Activity activity)
     {
         log.print("exitGame called.");
-        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(FloatBallEvent.createHide());
 
         ExitDialog.showExitDialog(activity, new ExitDialog.ExitCallback()
         {
@@ -437,7 +437,7 @@ public class OwnSdkApi implements PSDKApi
 
 
     @Override
-    public void sdkOnRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints)
+    public void sdkOnRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults)
     {
         log.print("onRequestPermissionsResult called.");
     }
@@ -466,7 +466,7 @@ public class OwnSdkApi implements PSDKApi
         Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.LoginEvent(event));
         SdkPreferences.setSessionValid(true);
 
-        Bus.getDefault().post(FloatBallEvent.createFirst());
+        Bus.getDefault().post(FloatBallEvent.createShow());
     }
 
 
@@ -477,7 +477,7 @@ public class OwnSdkApi implements PSDKApi
         Bus.getDefault().post(new SdkSwitchEvent(event));
         SdkPreferences.setSessionValid(true);
 
-        Bus.getDefault().post(FloatBallEvent.createFirst());
+        Bus.getDefault().post(FloatBallEvent.createShow());
     }
 
 
@@ -485,7 +485,7 @@ public class OwnSdkApi implements PSDKApi
     public void onPayEvent(PayEvent payEvent)
     {
         log.print("onTPayEv --> " + payEvent.toString());
-        Bus.getDefault().post(FloatBallEvent.createFirst());
+        Bus.getDefault().post(FloatBallEvent.createShow());
         Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.PayEvent(payEvent));
     }
 
@@ -499,7 +499,7 @@ public class OwnSdkApi implements PSDKApi
         log.print("onTExitEv --> " + exitEvent.toString());
         if (exitEvent.getRet() != 0)
         {
-            Bus.getDefault().post(FloatBallEvent.createFirst());
+            Bus.getDefault().post(FloatBallEvent.createShow());
         }
         Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.ExitEvent(exitEvent));
     }
@@ -509,7 +509,7 @@ public class OwnSdkApi implements PSDKApi
     public void onLogoutEvent(LogoutEvent logoutEvent)
     {
         log.print("onTLogoutEv");
-        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(FloatBallEvent.createHide());
         Bus.getDefault().post(new com.fennotix.sdk.inland.sdk.result.LogoutEvent());
     }
 
@@ -528,10 +528,10 @@ public class OwnSdkApi implements PSDKApi
             sdkEventReceiver = null;
         }
 
-        if (payManager != null)
+        if (payController != null)
         {
-            payManager.release();
-            payManager = null;
+            payController.release();
+            payController = null;
         }
 
         if (loginManager != null)

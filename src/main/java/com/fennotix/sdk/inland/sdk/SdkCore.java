@@ -692,14 +692,14 @@ public class SdkCore implements TNSDKApi{
     public void sdkShowBallView(Activity activity) {
         logger.print("sdkShowBallView called.");
         SdkPreferences.setSwitchStatus(true);
-        Bus.getDefault().post(FloatBallEvent.createFirst());
+        Bus.getDefault().post(FloatBallEvent.createShow());
     }
 
     @Override
     public void sdkHideBallView(Activity activity) {
         logger.print("sdkHideBallView called.");
         SdkPreferences.setSwitchStatus(false);
-        Bus.getDefault().post(FloatBallEvent.createSecond());
+        Bus.getDefault().post(FloatBallEvent.createHide());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LoginManager {
      * 跳过已保存账号，直接显示登录窗口
      */
     public void loginDirect(Activity activity) {
-        loginFlow.startAutoLogin(activity);
+        loginFlow.startDirectLogin(activity);
     }
 
     public void release() {

@@ -8,8 +8,8 @@ public class FloatBallEvent {
     /**
      * The values are 2 and 3, so a default of 0 matches neither type.
      */
-    public static final int TYPE_FIRST = 2;
-    public static final int TYPE_SECOND = 3;
+    public static final int TYPE_SHOW = 2;
+    public static final int TYPE_HIDE = 3;
     
     private int type;
     
@@ -17,12 +17,12 @@ public class FloatBallEvent {
         this.type = type;
     }
     
-    public static FloatBallEvent createFirst() {
-        return new FloatBallEvent(TYPE_FIRST);
+    public static FloatBallEvent createShow() {
+        return new FloatBallEvent(TYPE_SHOW);
     }
     
-    public static FloatBallEvent createSecond() {
-        return new FloatBallEvent(TYPE_SECOND);
+    public static FloatBallEvent createHide() {
+        return new FloatBallEvent(TYPE_HIDE);
     }
     
     public int getType() {

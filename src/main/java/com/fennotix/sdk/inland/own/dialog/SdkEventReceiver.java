@@ -26,6 +26,7 @@ import com.fennotix.sdk.inland.own.activity.HideEvent;
 import com.fennotix.sdk.inland.own.activity.ResumeEvent;
 import com.fennotix.sdk.inland.own.activity.ConfigChangedEvent;
 import com.fennotix.sdk.inland.own.dialog.ball.BallInflatedView;
+import com.fennotix.sdk.inland.own.dialog.ball.BallView;
 import com.fennotix.sdk.inland.own.dialog.ball.listener.BallClickListener;
 import com.fennotix.sdk.inland.own.dialog.ball.listener.BallTouchListener;
 import com.fennotix.sdk.inland.own.RequestInfoBuilder;
@@ -50,7 +51,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
     private final int hideWidth = 130;
     private final int hideHeight = 80;
     private final int hideBottomMargin = 45;
-    private Activity Mcontext;
+    private Activity activity;
     private ConfirmDialog dialog;
     private int lastOrientation = -1;
 
@@ -58,9 +59,9 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
      * The starting orientation is recorded so the first ConfigChangedEvent can tell a real
      * rotation from other config changes.
      */
-    public SdkEventReceiver(Activity context) {
-        lastOrientation = context.getResources().getConfiguration().orientation;
-        Mcontext = context;
+    public SdkEventReceiver(Activity activity) {
+        lastOrientation = activity.getResources().getConfiguration().orientation;
+        this.activity = activity;
     }
 
     private void setUp() {
@@ -74,7 +75,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
      */
     private void layoutBall() {
         // 设置球在布局中的位置
-        ballView = new BallInflatedView(Mcontext);
+        ballView = new BallInflatedView(activity);
         ballParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -83,8 +84,8 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         int ballY = SdkPreferences.getFwLastY();
         // Positions within 50dp of an edge count as docked there. For example, a width of 1080px
         // at density 3 gives 1080 - 150 = 930.
-        int maxWidth = DisplaySize.getWidth(Mcontext) - SizeUtils.dp2px(50);
-        int maxHeight = DisplaySize.getHeight(Mcontext) - SizeUtils.dp2px(50);
+        int maxWidth = DisplaySize.getWidth(activity) - SizeUtils.dp2px(50);
+        int maxHeight = DisplaySize.getHeight(activity) - SizeUtils.dp2px(50);
         // 吸附状态：1 左，2 上，3 右，4 下
         if (ScreenUtils.isPortrait()) {//竖屏
             // -1,-1 is the unset marker written on rotation and means the default left, vertically
@@ -92,7 +93,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
             if (ballX == -1 && ballY == -1) {
                 //x,y 均未设置时
                 ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                ballView.setCurrentStatus(1);
+                ballView.setCurrentStatus(BallView.EDGE_LEFT);
             } else if (ballX <= 0) {
                 //x位置在左边时
                 ballParams.gravity = Gravity.LEFT;
@@ -101,7 +102,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
                 } else {
                     ballParams.topMargin = ballY;
                 }
-                ballView.setCurrentStatus(1);
+                ballView.setCurrentStatus(BallView.EDGE_LEFT);
 
             } else if (ballX >= maxWidth) {
                 //x位置在右边时
@@ -111,17 +112,17 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
                 } else {
                     ballParams.topMargin = ballY;
                 }
-                ballView.setCurrentStatus(3);
+                ballView.setCurrentStatus(BallView.EDGE_RIGHT);
 
             } else if (ballY <= 0) {
                 //y位置在上边时
                 ballParams.gravity = Gravity.TOP;
                 ballParams.leftMargin = ballX;
-                ballView.setCurrentStatus(2);
+                ballView.setCurrentStatus(BallView.EDGE_TOP);
 
             } else {
                 ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                ballView.setCurrentStatus(1);
+                ballView.setCurrentStatus(BallView.EDGE_LEFT);
             }
         } else {
             // In landscape the top and bottom edges are checked first, then the left. Anything
@@ -129,7 +130,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
             if (ballX == -1 && ballY == -1) {
                 //x,y 均未设置时
                 ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                ballView.setCurrentStatus(1);
+                ballView.setCurrentStatus(BallView.EDGE_LEFT);
             } else if (ballY <= 0) {
                 //y位置在上边时
                 ballParams.gravity = Gravity.TOP;
@@ -138,7 +139,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
                 } else {
                     ballParams.leftMargin = ballX;
                 }
-                ballView.setCurrentStatus(2);
+                ballView.setCurrentStatus(BallView.EDGE_TOP);
             } else if (ballY >= maxHeight) {
                 //y位置在底边时
                 ballParams.gravity = Gravity.BOTTOM;
@@ -147,17 +148,17 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
                 } else {
                     ballParams.leftMargin = ballX;
                 }
-                ballView.setCurrentStatus(4);
+                ballView.setCurrentStatus(BallView.EDGE_BOTTOM);
 
             } else if (ballX <= 0) {
                 //x位置在左边时
                 ballParams.gravity = Gravity.LEFT;
                 ballParams.topMargin = ballY;
-                ballView.setCurrentStatus(1);
+                ballView.setCurrentStatus(BallView.EDGE_LEFT);
 
             } else {
                 ballParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-                ballView.setCurrentStatus(2);
+                ballView.setCurrentStatus(BallView.EDGE_TOP);
             }
         }
 
@@ -175,20 +176,20 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         hideParams.gravity = Gravity.BOTTOM;//放置在屏幕底部
         hideParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        hideView = LayoutInflater.from(Mcontext).inflate(ResUtil.getLayoutID("tn_inf_hide_view", Mcontext), null);
-        hideContent = hideView.findViewById(ResUtil.getID("hide_content_rl", Mcontext));
-        hideImage = hideView.findViewById(ResUtil.getID("hide_img", Mcontext));
-        hideText = hideView.findViewById(ResUtil.getID("hide_tv", Mcontext));
+        hideView = LayoutInflater.from(activity).inflate(ResUtil.getLayoutID("tn_inf_hide_view", activity), null);
+        hideContent = hideView.findViewById(ResUtil.getID("hide_content_rl", activity));
+        hideImage = hideView.findViewById(ResUtil.getID("hide_img", activity));
+        hideText = hideView.findViewById(ResUtil.getID("hide_tv", activity));
         hideView.setLayoutParams(hideParams);
     }
     private FrameLayout addOverlayLayer() {
         // Null after release(), so events arriving later build no layer.
-        if (Mcontext == null) {
+        if (activity == null) {
             return null;
         }
         try {
             // In case there's already rootLayout in our activity, remove it and reinsert it
-            FrameLayout contentLayout = (FrameLayout) Mcontext.getWindow().getDecorView()
+            FrameLayout contentLayout = (FrameLayout) activity.getWindow().getDecorView()
                     .findViewById(android.R.id.content);
             try {
                 // Each setUp builds a new full-screen layer. The previous one is taken out first
@@ -200,7 +201,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
                 e.printStackTrace();
             }
             rootLayout = null;
-            rootLayout = new FrameLayout(Mcontext);
+            rootLayout = new FrameLayout(activity);
             // Alpha is 0x01 of 255, so the layer is practically invisible but not fully
             // transparent.
             rootLayout.setBackgroundColor(Color.parseColor("#01FFFFFF"));
@@ -221,11 +222,11 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onStateEvent(FloatBallEvent state) {
         switch (state.getType()) {
-            case 2:
+            case FloatBallEvent.TYPE_SHOW:
                 //显示
                 showBall();
                 break;
-            case 3:
+            case FloatBallEvent.TYPE_HIDE:
                 //隐藏
                 hideBall();
                 break;
@@ -276,7 +277,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         hideBall();
         // The ball appears only when the user is logged in, the ball is enabled, floating is
         // allowed and the manager has not been released.
-        if (SdkCore.isLoggedIn() && SdkPreferences.getGameSwitchStatus() && SdkPreferences.getSwitchStatus() && Mcontext != null) {
+        if (SdkCore.isLoggedIn() && SdkPreferences.getGameSwitchStatus() && SdkPreferences.getSwitchStatus() && activity != null) {
             setUp();
             rootLayout.addView(ballView);
             ballView.startHideTimer();
@@ -334,7 +335,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         }
 
         rootLayout = null;
-        Mcontext = null;
+        activity = null;
     }
 
     @Override
@@ -347,8 +348,8 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
             // An existing TNWebActivity in the task is brought forward instead of a second copy
             // being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.setClass(Mcontext, TNWebActivity.class);
-            Mcontext.startActivity(intent);
+            intent.setClass(activity, TNWebActivity.class);
+            activity.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -378,7 +379,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         if (null == hideParams || null == hideView) {
             return;
         }
-        if (null == Mcontext) {
+        if (null == activity) {
             return;
         }
         if (null == rootLayout) {
@@ -393,10 +394,10 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
             // closing look and the normal look.
             if (ViewCompat.isAttachedToWindow(hideView)) {
                 if (isInHideArea(x,y)) {
-                    hideImage.setImageResource(ResUtil.getDrawableID("tn_inf_hide_closing", Mcontext));
+                    hideImage.setImageResource(ResUtil.getDrawableID("tn_inf_hide_closing", activity));
                     hideText.setTextColor(Color.parseColor("#EC6B62"));
                 } else {
-                    hideImage.setImageResource(ResUtil.getDrawableID("tn_inf_hide_close", Mcontext));
+                    hideImage.setImageResource(ResUtil.getDrawableID("tn_inf_hide_close", activity));
                     hideText.setTextColor(Color.WHITE);
                 }
             } else {
@@ -418,7 +419,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         if (isInHideArea(upX,upY)) {
             //取消隐藏
             if (dialog == null) {
-                dialog = new ConfirmDialog(Mcontext, confirmDialogListener)
+                dialog = new ConfirmDialog(activity, confirmDialogListener)
                         .showAnim(new ShakeVertical()) //加载是否显示的入场退场动画
                         .dismissAnim(new ZoomOutExit())
                         .dimEnabled(true);

@@ -51,7 +51,7 @@ public class PayController {
         this.context = context;
     }
 
-    public void show2(Activity activity,HashMap<String,String> params) {
+    public void show(Activity activity,HashMap<String,String> params) {
         this.activity = activity;
         this.params = params;
         showPayDialog();
@@ -86,14 +86,14 @@ public class PayController {
         if(payType.equals(TEST_PAY)){
             requestTestPay();
         }else{
-            requestWxPay();
+            requestOrder();
         }
     }
 
     /**
      * 按所选支付方式请求下单
      */
-    private void requestWxPay() {
+    private void requestOrder() {
         OrderParams orderParams=new OrderParams(params,payType);
         x.http().post(orderParams, new Callback.CommonCallback<ApiResponse>() {
             @Override

@@ -28,7 +28,7 @@ public class LoginFlow {
     private Activity activity;
     private LoginMainDialog mainDialog;
     private WelcomeDialog loadingDialog;
-    private String loginName = null;
+    private String loginPassword = null;
     /**
      * 为 true 时登录结果以 SwitchEvent 返回
      */
@@ -42,9 +42,9 @@ public class LoginFlow {
         isSdkLogin = false;
         ReportHelper.newBuilder().setEventId("103")
                 .setEventMsg("sdk do login.").send();
-        UserInfo lastedAccount = UserInfoManager.getCurrentUser();
-        if (lastedAccount != null) {
-            showSavedAccount(lastedAccount);
+        UserInfo savedAccount = UserInfoManager.getCurrentUser();
+        if (savedAccount != null) {
+            showSavedAccount(savedAccount);
         } else {
             showMainDialog();
         }
@@ -53,7 +53,7 @@ public class LoginFlow {
     /**
      * 跳过已保存账号，直接显示登录窗口
      */
-    public void startAutoLogin(Activity activity) {
+    public void startDirectLogin(Activity activity) {
         this.activity = activity;
         isSdkLogin = true;
         ReportHelper.newBuilder().setEventId("103")
@@ -79,8 +79,8 @@ public class LoginFlow {
 
         loadingDialog = new WelcomeDialog(activity, true, userName, new WelcomeDialog.OnResultListener() {
             @Override
-            public void onResult(boolean success) {
-                if (!success) {
+            public void onResult(boolean accountClicked) {
+                if (!accountClicked) {
                     requestLogin(userInfo.getUserName(), userInfo.getUserPwd());
                 } else {
                     showMainDialog();
@@ -108,7 +108,7 @@ public class LoginFlow {
      * @param password 密码
      */
     private void requestLogin(final String username, final String password) {
-        loginName = password;
+        loginPassword = password;
         LoginParams loginParams = new LoginParams(username, password);
         x.http().post(loginParams, new Callback.CommonCallback<ApiResponse>() {
             @Override
@@ -182,8 +182,8 @@ public class LoginFlow {
                     userInfo.setBirth(retData.getString("birth"));
                 }
             }
-            if (!TextUtils.isEmpty(loginName)) {
-                userInfo.setUserPwd(loginName);
+            if (!TextUtils.isEmpty(loginPassword)) {
+                userInfo.setUserPwd(loginPassword);
                 if (!TextUtils.isEmpty(userMobile)) {
                     userInfo.setUserPhone(userMobile);
                 }
@@ -220,7 +220,7 @@ public class LoginFlow {
         String userName = TextUtils.isEmpty(userInfo.getUserPhone()) ? userInfo.getUserName() : userInfo.getUserPhone();
         loadingDialog = new WelcomeDialog(activity, false, userName, new WelcomeDialog.OnResultListener() {
             @Override
-            public void onResult(boolean success) {
+            public void onResult(boolean accountClicked) {
                 if (TextUtils.isEmpty(userInfo.getUserPhone()) && userInfo.getUserName().startsWith("tyyk")) {
                     postSuccess(userInfo);
                 } else {

@@ -30,9 +30,9 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
      * 第三个页面
      */
     public static final int PAGE_THIRD = 2;
-    private BaseLoadingView secondPage;
-    private BaseLoadingView firstPage;
-    private BaseLoadingView thirdPage;
+    private BaseLoadingView accountPage;
+    private BaseLoadingView phonePage;
+    private BaseLoadingView quickPage;
     private RelativeLayout contentLayout;
     private LoginFlow flow;
     private String pendingName;
@@ -55,30 +55,30 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
     public void setUiBeforeShow() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        thirdPage = (BaseLoadingView) new QuickLoginView(this, activity).initView();
+        quickPage = (BaseLoadingView) new QuickLoginView(this, activity).initView();
         contentLayout.removeAllViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentLayout.addView(thirdPage.getRootView(), params);
-        currentPage = firstPage;
+        contentLayout.addView(quickPage.getRootView(), params);
+        currentPage = phonePage;
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        if (thirdPage != null) {
-            thirdPage.release();
+        if (quickPage != null) {
+            quickPage.release();
         }
-        if (firstPage != null) {
-            firstPage.release();
+        if (phonePage != null) {
+            phonePage.release();
         }
-        if (secondPage != null) {
-            secondPage.release();
+        if (accountPage != null) {
+            accountPage.release();
         }
-        firstPage = null;
-        secondPage = null;
+        phonePage = null;
+        accountPage = null;
         currentPage = null;
-        thirdPage = null;
+        quickPage = null;
         flow=null;
     }
 
@@ -97,36 +97,36 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
         }
     }
 
-    public void showFirstPage() {
+    public void showPhonePage() {
         contentLayout.removeAllViews();
-        if (firstPage == null) {
-            firstPage = (BaseLoadingView) new PhoneLoginView(this, activity).initView();
+        if (phonePage == null) {
+            phonePage = (BaseLoadingView) new PhoneLoginView(this, activity).initView();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentLayout.addView(firstPage.getRootView(), params);
-        currentPage = firstPage;
+        contentLayout.addView(phonePage.getRootView(), params);
+        currentPage = phonePage;
     }
 
-    public void showSecondPage() {
+    public void showAccountPage() {
         contentLayout.removeAllViews();
-        if (secondPage == null) {
-            secondPage = (BaseLoadingView) new AccountLoginView(this, activity).initView();
+        if (accountPage == null) {
+            accountPage = (BaseLoadingView) new AccountLoginView(this, activity).initView();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentLayout.addView(secondPage.getRootView(), params);
-        currentPage = secondPage;
+        contentLayout.addView(accountPage.getRootView(), params);
+        currentPage = accountPage;
     }
 
-    public void showThirdPage() {
+    public void showQuickPage() {
         contentLayout.removeAllViews();
-        if (thirdPage == null) {
-            thirdPage = (BaseLoadingView) new QuickLoginView(this, activity).initView();
+        if (quickPage == null) {
+            quickPage = (BaseLoadingView) new QuickLoginView(this, activity).initView();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentLayout.addView(thirdPage.getRootView(), params);
-        currentPage = thirdPage;
+        contentLayout.addView(quickPage.getRootView(), params);
+        currentPage = quickPage;
     }
 }

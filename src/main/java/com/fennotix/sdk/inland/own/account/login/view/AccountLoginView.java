@@ -42,7 +42,7 @@ public class AccountLoginView extends BaseLoadingView {
     
     private ClearEditText userInput, pwdInput;
     private ImageView userIcon, pwdIcon;
-    private ImageButton userClearButton, pwdEyesButton;
+    private ImageButton accountListButton, pwdEyesButton;
     private Button loginButton;
     private RelativeLayout phoneLoginButton, visitorLoginButton;
     private View userLine;
@@ -73,7 +73,7 @@ public class AccountLoginView extends BaseLoadingView {
         visitorLoginButton = contentView.findViewById(ResUtil.getID("visitor_login_btn", context));
         phoneLoginButton = contentView.findViewById(ResUtil.getID("phone_login_btn", context));
         loginButton = contentView.findViewById(ResUtil.getID("login_btn", context));
-        userClearButton = contentView.findViewById(ResUtil.getID("user_ext_ibtn", context));
+        accountListButton = contentView.findViewById(ResUtil.getID("user_ext_ibtn", context));
         pwdEyesButton = contentView.findViewById(ResUtil.getID("pwd_eyes_ibtn", context));
         userIcon = contentView.findViewById(ResUtil.getID("user_img", context));
         pwdIcon = contentView.findViewById(ResUtil.getID("pwd_img", context));
@@ -124,7 +124,7 @@ public class AccountLoginView extends BaseLoadingView {
             pwdInput.setSelection(pwdInput.getText().length());
         }
         
-        userClearButton.setOnClickListener(new View.OnClickListener() {
+        accountListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (UserInfoManager.loadUsers() == null || UserInfoManager.loadUsers().isEmpty()) {
@@ -217,7 +217,7 @@ public class AccountLoginView extends BaseLoadingView {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.showThirdPage();
+                    callback.showQuickPage();
                 }
             }
         });
@@ -225,7 +225,7 @@ public class AccountLoginView extends BaseLoadingView {
         phoneLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showFirstPage();
+                callback.showPhonePage();
             }
         });
         
@@ -311,7 +311,7 @@ public class AccountLoginView extends BaseLoadingView {
     private void handleAction(int action) {
         if (action == ACTION_VISITOR_LOGIN) {
             if (callback != null) {
-                callback.showThirdPage();
+                callback.showQuickPage();
             }
         } else if (action == ACTION_ACCOUNT_LOGIN) {
             requestLogin();

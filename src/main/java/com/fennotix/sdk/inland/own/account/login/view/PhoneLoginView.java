@@ -84,14 +84,14 @@ public class PhoneLoginView extends BaseLoadingView {
         accountLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showSecondPage();
+                callback.showAccountPage();
             }
         });
 
         visitorLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showThirdPage();
+                callback.showQuickPage();
             }
         });
 

@@ -40,7 +40,7 @@ public class QuickLoginView extends BaseLoadingView {
   private CheckBox agreeCheckBox;
   private TextView agreeText;
   private boolean agreed = true;
-  private String phone;
+  private String password;
 
   public QuickLoginView(LoginMainDialog dialog, Activity activity) {
     super(dialog, activity);
@@ -88,14 +88,14 @@ public class QuickLoginView extends BaseLoadingView {
     accountLoginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        callback.showSecondPage();
+        callback.showAccountPage();
       }
     });
 
     phoneLoginBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        callback.showFirstPage();
+        callback.showPhonePage();
       }
     });
 
@@ -189,7 +189,7 @@ public class QuickLoginView extends BaseLoadingView {
   }
 
   private void requestLogin(final String userName, final String pwd) {
-    phone = pwd;
+    password = pwd;
     final LoginParams params = new LoginParams(userName, pwd, "yk");
     x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
       @Override
@@ -266,8 +266,8 @@ public class QuickLoginView extends BaseLoadingView {
           user.setBirth(json.getString("birth"));
         }
       }
-      if (!TextUtils.isEmpty(phone)) {
-        user.setUserPwd(phone);
+      if (!TextUtils.isEmpty(password)) {
+        user.setUserPwd(password);
         if (!TextUtils.isEmpty(phoneNum)) {
           user.setUserPhone(phoneNum);
         }
