@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A game under test: the stand-in server, the game's activity and the SDK's one entry, with the
- * waits and clicks the jobs need. The player has granted the storage and phone permissions.
+ * waits and clicks the tests need. The player has granted the storage and phone permissions.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestCase {

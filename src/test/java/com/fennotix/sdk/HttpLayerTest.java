@@ -40,7 +40,7 @@ public class HttpLayerTest extends GameTestCase {
     static class Calls<T> implements Callback.CommonCallback<T> {
         final List<String> names = new ArrayList<>();
         boolean offMain;
-        Object result;
+        T result;
         Throwable error;
 
         void record(String name) {
@@ -142,7 +142,7 @@ public class HttpLayerTest extends GameTestCase {
         String uid = server.addAccount("tester", "secret");
         ApiCalls ok = post(new LoginParams("tester", "secret"));
         assertEquals(Arrays.asList("onSuccess", "onFinished"), ok.names);
-        assertEquals(uid, new JSONObject(((ApiResponse) ok.result).data).getString("uid"));
+        assertEquals(uid, new JSONObject(ok.result.data).getString("uid"));
 
         SdkPreferences.setUserId(uid);
         ApiCalls unverified = post(new PollingParams(300));
@@ -173,7 +173,7 @@ public class HttpLayerTest extends GameTestCase {
         assertEquals(Arrays.asList("onWaiting", "onStarted", "onLoading", "onSuccess", "onFinished"), calls.names);
         assertFalse(calls.offMain);
         assertEquals("stand-in update package /files/update-2.0.apk",
-                new String(Files.readAllBytes(((File) calls.result).toPath()), StandardCharsets.UTF_8));
+                new String(Files.readAllBytes(calls.result.toPath()), StandardCharsets.UTF_8));
     }
 
     /** A download cancelled before its worker runs reports only onCancelled and onFinished. */

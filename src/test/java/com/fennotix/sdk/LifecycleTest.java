@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -67,8 +66,7 @@ public class LifecycleTest extends GameTestCase {
         NoticeDialog notice = shown(NoticeDialog.class);
         WebView web = (WebView) ((ViewGroup) view(notice, "web_container")).getChildAt(0);
         final Uri[][] picked = new Uri[1][];
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value,
-                (WebChromeClient.FileChooserParams) null);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
 
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AlbumPickActivity.class.getName(), request.intent.getComponent().getClassName());

@@ -154,9 +154,9 @@ public class SdkApplication implements TNAppApi {
         if (isTestMode()) {
             // Test mode uses the empty app API, otherwise the class named in the SDK config is
             // built by reflection.
-            appApi = (PAppApi) ReflectUtils.reflect(EmptyAppApi.class).newInstance().get();
+            appApi = ReflectUtils.reflect(EmptyAppApi.class).newInstance().get();
         } else {
-            appApi = (PAppApi) ReflectUtils.reflect(sdkConfig.getAppClass())
+            appApi = ReflectUtils.reflect(sdkConfig.getAppClass())
                     .newInstance(OpenBean.init(SdkApplication.getAppInfo(), SdkApplication.getSdkConfig()))
                     .get();
         }

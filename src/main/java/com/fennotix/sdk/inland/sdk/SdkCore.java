@@ -755,7 +755,7 @@ public class SdkCore implements TNSDKApi{
             public void onSuccess(ApiResponse o) {
                 // Any successful response is treated as verified. The response content is not
                 // inspected.
-                onVerifySuccess((ApiResponse) o);
+                onVerifySuccess(o);
             }
 
             @Override

@@ -231,7 +231,7 @@ public class SdkFacade {
      * app info and SDK config.
      */
     private PSDKApi createApi() {
-        return (PSDKApi) ReflectUtils.reflect(SdkApplication.getSdkConfig().getPlatformClass())
+        return ReflectUtils.reflect(SdkApplication.getSdkConfig().getPlatformClass())
                 .newInstance(OpenBean.init(SdkApplication.getAppInfo(), SdkApplication.getSdkConfig()))
                 .get();
     }

@@ -31,8 +31,8 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
     public View onCreateView() {
         View view = LayoutInflater.from(mContext)
                 .inflate(ResUtil.getLayoutID("tn_in_exit_dialog", mContext), null);
-        exitButton = (Button) view.findViewById(ResUtil.getID("exit_btn", mContext));
-        continueButton = (Button) view.findViewById(ResUtil.getID("continue_btn", mContext));
+        exitButton = view.findViewById(ResUtil.getID("exit_btn", mContext));
+        continueButton = view.findViewById(ResUtil.getID("continue_btn", mContext));
 
         return view;
     }

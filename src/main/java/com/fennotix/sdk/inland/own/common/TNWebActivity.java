@@ -48,11 +48,11 @@ public class TNWebActivity extends Activity {
     }
 
     private void initViews() {
-        headerLayout = (RelativeLayout) findViewById(ResUtil.getID("header_rl", activity));
-        backButton = (ImageButton) findViewById(ResUtil.getID("back_btn", activity));
-        titleView = (TextView) findViewById(ResUtil.getID("title_tv", activity));
-        closeButton = (ImageButton) findViewById(ResUtil.getID("close_btn", activity));
-        contentLayout = (RelativeLayout) findViewById(ResUtil.getID("content_rl", activity));
+        headerLayout = findViewById(ResUtil.getID("header_rl", activity));
+        backButton = findViewById(ResUtil.getID("back_btn", activity));
+        titleView = findViewById(ResUtil.getID("title_tv", activity));
+        closeButton = findViewById(ResUtil.getID("close_btn", activity));
+        contentLayout = findViewById(ResUtil.getID("content_rl", activity));
         backButton.setVisibility(View.GONE);
         headerLayout.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -53,8 +53,8 @@ public class TipsDialog extends BaseDialog<TipsDialog> {
     public View onCreateView() {
         View view = LayoutInflater.from(mContext)
                 .inflate(ResUtil.getLayoutID("tn_in_tips_dialog", mContext), null);
-        confirmButton = (Button) view.findViewById(ResUtil.getID("confirm_btn", mContext));
-        tipsView = (TextView) view.findViewById(ResUtil.getID("tips_tv", mContext));
+        confirmButton = view.findViewById(ResUtil.getID("confirm_btn", mContext));
+        tipsView = view.findViewById(ResUtil.getID("tips_tv", mContext));
         return view;
     }
 

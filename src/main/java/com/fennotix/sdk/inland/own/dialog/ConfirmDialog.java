@@ -34,9 +34,9 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
         // inflation.
         View rootView = LayoutInflater.from(mContext).inflate(
                 ResUtil.getLayoutID("tn_inf_tips_dialog", mContext), null);
-        contentLayout = (LinearLayout) rootView.findViewById(ResUtil.getID("content_ly", mContext));
-        cancelBtn = (Button) rootView.findViewById(ResUtil.getID("cancel_btn", mContext));
-        hideBtn = (Button) rootView.findViewById(ResUtil.getID("hide_btn", mContext));
+        contentLayout = rootView.findViewById(ResUtil.getID("content_ly", mContext));
+        cancelBtn = rootView.findViewById(ResUtil.getID("cancel_btn", mContext));
+        hideBtn = rootView.findViewById(ResUtil.getID("hide_btn", mContext));
         
         // Back cancels the dialog but a tap outside does not, so a stray touch never fires
         // onCancel.

@@ -189,7 +189,7 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         }
         try {
             // In case there's already rootLayout in our activity, remove it and reinsert it
-            FrameLayout contentLayout = (FrameLayout) activity.getWindow().getDecorView()
+            FrameLayout contentLayout = activity.getWindow().getDecorView()
                     .findViewById(android.R.id.content);
             try {
                 // Each setUp builds a new full-screen layer. The previous one is taken out first
@@ -363,16 +363,12 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
 
     @Override
     public void onTouchMove(MotionEvent event) {
-        float rawX = event.getRawX();
-        float rawY = event.getRawY();
-        updateHideState(rawX, rawY);
+        updateHideState(event.getRawX(), event.getRawY());
     }
 
     @Override
     public void onTouchUp(MotionEvent event) {
-        float rawX = event.getRawX();
-        float rawY = event.getRawY();
-        onDragRelease(rawX, rawY);
+        onDragRelease(event.getRawX(), event.getRawY());
     }
 
     private void updateHideState(float x, float y) {

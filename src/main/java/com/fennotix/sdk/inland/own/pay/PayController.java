@@ -98,7 +98,7 @@ public class PayController {
         x.http().post(orderParams, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                handleResponse((ApiResponse) result);
+                handleResponse(result);
             }
 
             @Override

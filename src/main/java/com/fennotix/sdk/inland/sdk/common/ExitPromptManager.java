@@ -53,7 +53,7 @@ public class ExitPromptManager {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse o) {
-                handleResponse((ApiResponse) o);
+                handleResponse(o);
             }
 
             @Override

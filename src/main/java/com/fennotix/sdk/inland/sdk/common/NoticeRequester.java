@@ -38,7 +38,7 @@ public class NoticeRequester {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse o) {
-                handleResponse((ApiResponse)o);
+                handleResponse(o);
             }
 
             private void handleResponse(ApiResponse response){
@@ -93,7 +93,7 @@ public class NoticeRequester {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse o) {
-                handleResponse((ApiResponse)o);
+                handleResponse(o);
             }
 
             private void handleResponse(ApiResponse response){

@@ -55,8 +55,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
     }
 
     public static void showDialog(Activity activity, NetworkDialogCallback callback) {
-        NetworkCheckDialog dialog = new NetworkCheckDialog(activity, callback);
-        dialog.showAnim(new BounceBottomEnter())
+        new NetworkCheckDialog(activity, callback).showAnim(new BounceBottomEnter())
                 .dismissAnim(new ZoomOutExit())
                 .dimEnabled(true)
                 .show();

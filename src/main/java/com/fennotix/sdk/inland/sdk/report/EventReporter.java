@@ -24,8 +24,7 @@ public class EventReporter {
     }
 
     public static void post(ReportEvent event) {
-        EventReporter reporter = new EventReporter();
-        reporter.postWithRetry(event);
+        new EventReporter().postWithRetry(event);
     }
 
     /**
@@ -42,7 +41,7 @@ public class EventReporter {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                handleResult((ApiResponse) result);
+                handleResult(result);
             }
 
             // Any delivered response counts as done; its content is not checked and no retry

@@ -25,8 +25,7 @@ public class KeyValueReporter {
     }
 
     public static void post(String key, String value) {
-        KeyValueReporter reporter = new KeyValueReporter();
-        reporter.postWithRetry(key, value);
+        new KeyValueReporter().postWithRetry(key, value);
     }
 
     private void postWithRetry(final String key, final String value) {
@@ -42,7 +41,7 @@ public class KeyValueReporter {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                handleResult((ApiResponse) result);
+                handleResult(result);
             }
 
             // Success only releases the handler; the response body is not inspected.

@@ -33,8 +33,7 @@ public class MapReporter {
      * @param kind      上报类型 {@link ReportHelper}
      */
     public static void post(HashMap<String, String> roleInfos, int kind) {
-        MapReporter reporter = new MapReporter();
-        reporter.postWithRetry(roleInfos, kind);
+        new MapReporter().postWithRetry(roleInfos, kind);
     }
 
     private void postWithRetry(final HashMap<String, String> roleInfos, final int kind) {
@@ -50,7 +49,7 @@ public class MapReporter {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                handleResult((ApiResponse) result);
+                handleResult(result);
             }
 
             public void handleResult(ApiResponse result) {

@@ -117,8 +117,7 @@ public class LocalUserStorage {
                 try {
                     File file = getUserFile(filename);
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                    String encrypt = TNEncrypt.encryptInfo(ENCRYPT_KEY, content);
-                    writer.write(encrypt);
+                    writer.write(TNEncrypt.encryptInfo(ENCRYPT_KEY, content));
                     writer.close();
                     return true;
                 } catch (Exception ex) {
@@ -158,8 +157,7 @@ public class LocalUserStorage {
                 if (result.equals("")) {
                     return null;
                 } else {
-                    String decode = TNEncrypt.decryptInfo(ENCRYPT_KEY, result);
-                    return decode;
+                    return TNEncrypt.decryptInfo(ENCRYPT_KEY, result);
                 }
             }
         } catch (Exception ex) {

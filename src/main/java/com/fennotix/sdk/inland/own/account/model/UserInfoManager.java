@@ -178,13 +178,11 @@ public class UserInfoManager {
     }
 
     public static UserInfo getCurrentUser() {
-        String data = SdkPreferences.getLastLogin();
-        return UserInfo.fromJson(data);
+        return UserInfo.fromJson(SdkPreferences.getLastLogin());
     }
 
     public static void saveCurrentUser(UserInfo info) {
-        String data = UserInfo.toJsonString(info);
-        SdkPreferences.setLastLogin(data);
+        SdkPreferences.setLastLogin(UserInfo.toJsonString(info));
     }
 
     static void updateCurrentUserById(UserInfo entity) {

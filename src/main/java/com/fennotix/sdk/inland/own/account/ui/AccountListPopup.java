@@ -148,8 +148,8 @@ public class AccountListPopup {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(ResUtil.getLayoutID("tn_ina_pop_item_view", context), null);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(ResUtil.getID("name_tv", context));
-                holder.deleteView = (ImageView) convertView.findViewById(ResUtil.getID("del_img", context));
+                holder.nameView = convertView.findViewById(ResUtil.getID("name_tv", context));
+                holder.deleteView = convertView.findViewById(ResUtil.getID("del_img", context));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -31,10 +31,10 @@ public class AgreeDialog extends BaseDialog<AgreeDialog> implements View.OnClick
     @Override
     public View onCreateView() {
         View mainView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("tn_ina_agree_dialog", mContext), null);
-        agreeLayout = (RelativeLayout) mainView.findViewById(ResUtil.getID("agree_ll", mContext));
-        closeLayout = (RelativeLayout) mainView.findViewById(ResUtil.getID("close_rl", mContext));
-        refuseButton = (Button) mainView.findViewById(ResUtil.getID("refuse_btn", mContext));
-        acceptButton = (Button) mainView.findViewById(ResUtil.getID("accept_btn", mContext));
+        agreeLayout = mainView.findViewById(ResUtil.getID("agree_ll", mContext));
+        closeLayout = mainView.findViewById(ResUtil.getID("close_rl", mContext));
+        refuseButton = mainView.findViewById(ResUtil.getID("refuse_btn", mContext));
+        acceptButton = mainView.findViewById(ResUtil.getID("accept_btn", mContext));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webHolder = new SdkWebViewHolder(mContext);
         agreeLayout.addView(webHolder.getHolderView(), params);

@@ -57,12 +57,12 @@ public class BindAccountDialog extends BaseDialog<BindAccountDialog> {
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("tn_ina_bind_dialog", mContext), null);
-        contentLayout = (RelativeLayout) view.findViewById(ResUtil.getID("content_rl", mContext));
-        tipView = (TextView) view.findViewById(ResUtil.getID("tip_tv", mContext));
-        cancelButton = (Button) view.findViewById(ResUtil.getID("cancel_btn", mContext));
-        bindButton = (Button) view.findViewById(ResUtil.getID("bind_btn", mContext));
-        closeButton = (ImageButton) view.findViewById(ResUtil.getID("close_btn", mContext));
-        bottomLayout = (RelativeLayout) view.findViewById(ResUtil.getID("bottom_rl", mContext));
+        contentLayout = view.findViewById(ResUtil.getID("content_rl", mContext));
+        tipView = view.findViewById(ResUtil.getID("tip_tv", mContext));
+        cancelButton = view.findViewById(ResUtil.getID("cancel_btn", mContext));
+        bindButton = view.findViewById(ResUtil.getID("bind_btn", mContext));
+        closeButton = view.findViewById(ResUtil.getID("close_btn", mContext));
+        bottomLayout = view.findViewById(ResUtil.getID("bottom_rl", mContext));
         // The back key dismisses the dialog, but a touch outside the content does not.
         setCancelable(true);
         setCanceledOnTouchOutside(false);

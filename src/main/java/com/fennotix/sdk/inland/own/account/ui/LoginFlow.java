@@ -113,7 +113,7 @@ public class LoginFlow {
         x.http().post(loginParams, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                handleResponse((ApiResponse) result);
+                handleResponse(result);
             }
 
             public void handleResponse(ApiResponse response) {

@@ -47,7 +47,7 @@ public class LoginMainDialog extends BaseDialog<LoginMainDialog> {
     @Override
     public View onCreateView() {
         View mainView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("tn_ina_main_dialog", mContext), null);
-        contentLayout = (RelativeLayout) mainView.findViewById(ResUtil.getID("content_rl", mContext));
+        contentLayout = mainView.findViewById(ResUtil.getID("content_rl", mContext));
         return mainView;
     }
 

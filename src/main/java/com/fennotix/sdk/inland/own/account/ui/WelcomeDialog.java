@@ -59,11 +59,11 @@ public class WelcomeDialog extends BaseDialog<WelcomeDialog> {
     @Override
     public View onCreateView() {
         rootView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("tn_ina_welcome_dialog", mContext), null);
-        silentLoginLayout = (RelativeLayout) rootView.findViewById(ResUtil.getID("silent_login_ll", mContext));
-        silentLoginNameText = (TextView) rootView.findViewById(ResUtil.getID("silent_login_name_tv", mContext));
-        loginLayout = (LinearLayout) rootView.findViewById(ResUtil.getID("login_ll", mContext));
-        loginNameText = (TextView) rootView.findViewById(ResUtil.getID("login_name_tv", mContext));
-        accountButton = (Button) rootView.findViewById(ResUtil.getID("account_btn", mContext));
+        silentLoginLayout = rootView.findViewById(ResUtil.getID("silent_login_ll", mContext));
+        silentLoginNameText = rootView.findViewById(ResUtil.getID("silent_login_name_tv", mContext));
+        loginLayout = rootView.findViewById(ResUtil.getID("login_ll", mContext));
+        loginNameText = rootView.findViewById(ResUtil.getID("login_name_tv", mContext));
+        accountButton = rootView.findViewById(ResUtil.getID("account_btn", mContext));
         getWindow().setGravity(Gravity.TOP);
         // The window animation is turned off so that only the view's own slide animations are
         // seen.

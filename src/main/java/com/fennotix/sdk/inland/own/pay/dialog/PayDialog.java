@@ -51,15 +51,15 @@ public class PayDialog extends BaseDialog<PayDialog> {
     @Override
     public View onCreateView() {
         View view= LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("tn_inp_pay_dialog",mContext),null);
-        closeLayout=(RelativeLayout)view.findViewById(ResUtil.getID("close_rl",mContext));
-        tvGoodsName=(TextView)view.findViewById(ResUtil.getID("goods_name_tv",mContext));
-        tvMoney=(TextView)view.findViewById(ResUtil.getID("money_tv",mContext));
-        wxPayLayout=(RelativeLayout)view.findViewById(ResUtil.getID("wx_pay_rl",mContext));
-        aliPayLayout=(RelativeLayout)view.findViewById(ResUtil.getID("zfb_pay_rl",mContext));
-        wxSelectImg=(ImageView)view.findViewById(ResUtil.getID("wx_select_img",mContext));
-        aliSelectImg=(ImageView)view.findViewById(ResUtil.getID("zfb_select_img",mContext));
-        payBtn=(Button)view.findViewById(ResUtil.getID("pay_btn",mContext));
-        wayLayout=(LinearLayout)view.findViewById(ResUtil.getID("way_ll",mContext));
+        closeLayout=view.findViewById(ResUtil.getID("close_rl",mContext));
+        tvGoodsName=view.findViewById(ResUtil.getID("goods_name_tv",mContext));
+        tvMoney=view.findViewById(ResUtil.getID("money_tv",mContext));
+        wxPayLayout=view.findViewById(ResUtil.getID("wx_pay_rl",mContext));
+        aliPayLayout=view.findViewById(ResUtil.getID("zfb_pay_rl",mContext));
+        wxSelectImg=view.findViewById(ResUtil.getID("wx_select_img",mContext));
+        aliSelectImg=view.findViewById(ResUtil.getID("zfb_select_img",mContext));
+        payBtn=view.findViewById(ResUtil.getID("pay_btn",mContext));
+        wayLayout=view.findViewById(ResUtil.getID("way_ll",mContext));
         return view;
     }
 

@@ -325,9 +325,8 @@ public class AccountLoginView extends BaseLoadingView {
         x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                ApiResponse response = (ApiResponse) result;
                 hideLoading();
-                parseLoginResult(response.data);
+                parseLoginResult(result.data);
             }
 
             @Override
@@ -335,11 +334,9 @@ public class AccountLoginView extends BaseLoadingView {
                 hideLoading();
                 
                 if (ex instanceof ServerResponseException) {
-                    ServerResponseException exception = (ServerResponseException) ex;
-                    showError(exception.getServerMsg());
+                    showError(((ServerResponseException) ex).getServerMsg());
                 } else if (ex instanceof ServerException) {
-                    ServerException exception = (ServerException) ex;
-                    LoginResponseHandler.handleLoginResponse(activity, exception.getServerData(), new LoginResponseHandler.LoginResultListener() {
+                    LoginResponseHandler.handleLoginResponse(activity, ((ServerException) ex).getServerData(), new LoginResponseHandler.LoginResultListener() {
                         @Override
                         public void onLoginSuccess(UserInfo user) {
                             requestLogin();

@@ -194,7 +194,7 @@ public class QuickLoginView extends BaseLoadingView {
     x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
       @Override
       public void onSuccess(ApiResponse result) {
-        handleResponse((ApiResponse) result);
+        handleResponse(result);
       }
 
       public void handleResponse(ApiResponse response) {
@@ -289,7 +289,7 @@ public class QuickLoginView extends BaseLoadingView {
     x.http().post(params, new Callback.CommonCallback<ApiResponse>() {
       @Override
       public void onSuccess(ApiResponse result) {
-        handleResponse((ApiResponse) result);
+        handleResponse(result);
       }
 
       public void handleResponse(ApiResponse response) {
