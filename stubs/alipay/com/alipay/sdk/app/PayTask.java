@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay client library, which is not served. It has only the members the SDK
+ * Stand-in for the Alipay client library, a billing client. It has only the members the SDK
  * calls. Every payment answers "not paid" unless a test first calls setResultStatus.
  */
 package com.alipay.sdk.app;
