@@ -13,6 +13,7 @@ import com.fennotix.sdk.inland.open.event.OLoginEv;
 import com.fennotix.sdk.inland.open.event.OLogoutEv;
 import com.fennotix.sdk.inland.open.event.OPayEv;
 import com.fennotix.sdk.inland.open.event.OSwitchEv;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 import com.fennotix.sdk.inland.sdk.result.InitEvent;
@@ -44,12 +45,12 @@ public class OpenGame implements PSDKApi {
 
     @Override
     public void login(Activity context) {
-        Bus.getDefault().post(OLoginEv.getFail(10005, "no channel login."));
+        Bus.getDefault().post(OLoginEv.getFail(Constants.Status.SDK_ERR, "no channel login."));
     }
 
     @Override
     public void switchAccount(Activity context) {
-        Bus.getDefault().post(OSwitchEv.getFail(10005, "no channel login."));
+        Bus.getDefault().post(OSwitchEv.getFail(Constants.Status.SDK_ERR, "no channel login."));
     }
 
     @Override
@@ -59,7 +60,7 @@ public class OpenGame implements PSDKApi {
 
     @Override
     public void pay(Activity context, HashMap<String, String> payData) {
-        Bus.getDefault().post(OPayEv.getFail(10005, "no channel pay."));
+        Bus.getDefault().post(OPayEv.getFail(Constants.Status.SDK_ERR, "no channel pay."));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.TokenParams;
 import com.fennotix.sdk.inland.open.event.OLoginEv;
 import com.fennotix.sdk.inland.open.event.OSwitchEv;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
 import org.json.JSONException;
@@ -70,15 +71,15 @@ public class OpenUtils {
     private static void dealReqFail(Throwable ex, boolean isSwitch) {
         if (ex instanceof ServerResponseException) {
             if (isSwitch) {
-                Bus.getDefault().post(OSwitchEv.getFail(10001, ((ServerResponseException) ex).getServerMsg()));
+                Bus.getDefault().post(OSwitchEv.getFail(Constants.Status.SERVER_ERR, ((ServerResponseException) ex).getServerMsg()));
             } else {
-                Bus.getDefault().post(OLoginEv.getFail(10001, ((ServerResponseException) ex).getServerMsg()));
+                Bus.getDefault().post(OLoginEv.getFail(Constants.Status.SERVER_ERR, ((ServerResponseException) ex).getServerMsg()));
             }
         } else {
             if (isSwitch) {
-                Bus.getDefault().post(OSwitchEv.getFail(10002, ex.getMessage()));
+                Bus.getDefault().post(OSwitchEv.getFail(Constants.Status.HTTP_ERR, ex.getMessage()));
             } else {
-                Bus.getDefault().post(OLoginEv.getFail(10002, ex.getMessage()));
+                Bus.getDefault().post(OLoginEv.getFail(Constants.Status.HTTP_ERR, ex.getMessage()));
             }
         }
     }
@@ -92,9 +93,9 @@ public class OpenUtils {
             // An empty body or the literal "[]" counts as a failure, not as a user.
             if (TextUtils.isEmpty(result.data) || result.data.equals("[]")) {
                 if (isSwitch) {
-                    Bus.getDefault().post(OSwitchEv.getFail(10001, "server data error."));
+                    Bus.getDefault().post(OSwitchEv.getFail(Constants.Status.SERVER_ERR, "server data error."));
                 } else {
-                    Bus.getDefault().post(OLoginEv.getFail(10001, "server data error."));
+                    Bus.getDefault().post(OLoginEv.getFail(Constants.Status.SERVER_ERR, "server data error."));
                 }
             } else {
                 // getString throws if uid, uname or token is missing; the catch below turns that
@@ -121,9 +122,9 @@ public class OpenUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (isSwitch) {
-                Bus.getDefault().post(OSwitchEv.getFail(10001, "server data error, parse data exception."));
+                Bus.getDefault().post(OSwitchEv.getFail(Constants.Status.SERVER_ERR, "server data error, parse data exception."));
             } else {
-                Bus.getDefault().post(OLoginEv.getFail(10001, "server data error, parse data exception."));
+                Bus.getDefault().post(OLoginEv.getFail(Constants.Status.SERVER_ERR, "server data error, parse data exception."));
             }
         }
     }

@@ -36,6 +36,7 @@ import com.fennotix.sdk.inland.own.result.LoginEvent;
 import com.fennotix.sdk.inland.own.result.LogoutEvent;
 import com.fennotix.sdk.inland.own.result.PayEvent;
 import com.fennotix.sdk.inland.own.result.SwitchEvent;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.result.SdkSwitchEvent;
 import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
@@ -201,7 +202,7 @@ public class OwnSdkApi implements PSDKApi
         {
             ServerResponseException serverResponseException = (ServerResponseException) throwable;
             Bus.getDefault().post(InitEvent.create(
-                    10001,
+                    Constants.Status.SERVER_ERR,
                     serverResponseException.getServerMsg()));
 
         } else
@@ -224,7 +225,7 @@ public class OwnSdkApi implements PSDKApi
             } else
             {
                 Bus.getDefault().post(InitEvent.create(
-                        10002,
+                        Constants.Status.HTTP_ERR,
                         throwable.getMessage()));
             }
 
@@ -243,7 +244,7 @@ public class OwnSdkApi implements PSDKApi
 
         if (!SdkCore.isInitialized())
         {
-            Bus.getDefault().post(LoginEvent.create(10005, "sdk not initial."));
+            Bus.getDefault().post(LoginEvent.create(Constants.Status.SDK_ERR, "sdk not initial."));
             return;
         }
 
@@ -263,7 +264,7 @@ public class OwnSdkApi implements PSDKApi
 
         if (!SdkCore.isInitialized())
         {
-            Bus.getDefault().post(SwitchEvent.create(10005, "sdk not initial."));
+            Bus.getDefault().post(SwitchEvent.create(Constants.Status.SDK_ERR, "sdk not initial."));
             return;
         }
 
@@ -284,13 +285,13 @@ public class OwnSdkApi implements PSDKApi
 
         if (!SdkCore.isInitialized())
         {
-            Bus.getDefault().post(PayEvent.create(10005, "sdk not initial."));
+            Bus.getDefault().post(PayEvent.create(Constants.Status.SDK_ERR, "sdk not initial."));
             return;
         }
 
         if (!SdkCore.isLoggedIn())
         {
-            Bus.getDefault().post(PayEvent.create(10005, "sdk not login."));
+            Bus.getDefault().post(PayEvent.create(Constants.Status.SDK_ERR, "sdk not login."));
             return;
         }
 

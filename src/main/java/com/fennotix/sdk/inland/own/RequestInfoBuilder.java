@@ -2,6 +2,7 @@ package com.fennotix.sdk.inland.own;
 
 import com.fennotix.sdk.framework.common.Dev;
 import com.fennotix.sdk.framework.utils.AppUtils;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
@@ -28,7 +29,7 @@ public class RequestInfoBuilder
             jo.put("refer", SdkPreferences.getRefer());
             jo.put("duid", SdkPreferences.getDuid());
             jo.put("version", AppUtils.getAppVersionName(SdkCore.getCurrentActivity().getPackageName()));
-            jo.put("sdkver", "3.1.2");
+            jo.put("sdkver", Constants.SDK_VERSION);
             // Unix time in whole seconds as a string; for example 12345678 ms gives "12345".
             jo.put("time", String.valueOf(System.currentTimeMillis() / 1000L));
             jo.put("uname", SdkPreferences.getUserName());

@@ -95,7 +95,7 @@ public class SdkApplication implements TNAppApi {
         SdkPreferences.setAppKey(appInfo.getAppKey());
         SdkPreferences.setPid(appInfo.getPtId());
         SdkPreferences.setRefer(appInfo.getRefer());
-        SdkPreferences.setVersion("3.1.2");
+        SdkPreferences.setVersion(Constants.SDK_VERSION);
 
         // Crash reporting starts before the channel onCreate so crashes inside it are captured.
         initCrashReport(application);

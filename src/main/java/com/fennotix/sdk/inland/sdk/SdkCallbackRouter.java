@@ -158,7 +158,7 @@ public class SdkCallbackRouter {
         // Reset before the result branch, so a failed init can be retried.
         InitController.setInitializing(false);
 
-        if(event.getRet() == 0) {
+        if(event.getRet() == InitEvent.CODE_NONE) {
 
             ReflectUtils.reflect(initCallback).method("onSuccess", event.getDeviceJson());
 
@@ -198,7 +198,7 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getRet() == 0) {
+        if(event.getRet() == LoginEvent.CODE_NONE) {
 
             // Logged-in state is set before the game's callback, so the callback already sees it.
             SdkCore.setLoggedIn(true);
@@ -222,7 +222,7 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getRet() == 0) {
+        if(event.getRet() == SdkSwitchEvent.CODE_NONE) {
 
             SdkCore.setLoggedIn(true);
 
@@ -267,7 +267,7 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getRet() == 0) {
+        if(event.getRet() == PayEvent.CODE_NONE) {
 
             ReflectUtils.reflect(payCallback).method("onSuccess",event.getPayInfo());
 
@@ -298,7 +298,7 @@ public class SdkCallbackRouter {
 
         // Status 0 ends the session before telling the game; status 2 tells the game first and
         // ends the session afterwards.
-        if(event.getRet() == 0) {
+        if(event.getRet() == ExitEvent.CODE_NONE) {
 
             // Exit is offered before sdkInit too, when there is no session yet.
             if (manager.sessionManager != null) {
@@ -306,7 +306,7 @@ public class SdkCallbackRouter {
             }
             ReflectUtils.reflect(exitCallback).method("onSuccess", event.getExitInfo());
 
-        } else if(event.getRet() == 2) {
+        } else if(event.getRet() == ExitEvent.CODE_EXTRA) {
 
             ReflectUtils.reflect(exitCallback).method("onSuccess", event.getExitInfo());
             manager.sessionManager.onExit();
@@ -328,7 +328,7 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getRet() == 0) {
+        if(event.getRet() == RoleEvent.CODE_NONE) {
 
             ReflectUtils.reflect(submitCallback).method("onSuccess", event.getSubmitInfo());
 
@@ -353,7 +353,7 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getRet() == 0) {
+        if(event.getRet() == NoticeStatusEvent.CODE_NONE) {
 
             ReflectUtils.reflect(showNoticeCallback).method("onSuccess",event.getNoticeInfo());
 
@@ -379,7 +379,7 @@ public class SdkCallbackRouter {
             return;
         }
 
-        if(event.getRet() == 0){
+        if(event.getRet() == GetNoticeEvent.CODE_NONE){
 
             ReflectUtils.reflect(getNoticeCallback).method("onSuccess",event.getNoticeInfo());
 

@@ -179,7 +179,7 @@ public class SdkCore implements TNSDKApi{
             public void onDisconnected() {
                 // 10002 is the error code this class uses for every network failure. 10005 is used
                 // for "not initialized" or "not logged in", and 10001 for a server-reported error.
-                Bus.getDefault().post(InitEvent.ofCode(10002,"network error. please check."));
+                Bus.getDefault().post(InitEvent.ofCode(Constants.Status.HTTP_ERR,"network error. please check."));
             }
         });
     }
@@ -275,7 +275,7 @@ public class SdkCore implements TNSDKApi{
 
             @Override
             public void onDisconnected() {
-                Bus.getDefault().post(LoginEvent.ofCode(10002,"network error. please check."));
+                Bus.getDefault().post(LoginEvent.ofCode(Constants.Status.HTTP_ERR,"network error. please check."));
             }
         });
     }
@@ -297,7 +297,7 @@ public class SdkCore implements TNSDKApi{
         // The switch callback is stored before the init check, so the 10005 event posted below has
         // a listener to reach.
         if (!isInitialized()) {
-            Bus.getDefault().post(SdkSwitchEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(SdkSwitchEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
@@ -314,7 +314,7 @@ public class SdkCore implements TNSDKApi{
 
             @Override
             public void onDisconnected() {
-                Bus.getDefault().post(SdkSwitchEvent.ofCode(10002,"network error. please check."));
+                Bus.getDefault().post(SdkSwitchEvent.ofCode(Constants.Status.HTTP_ERR,"network error. please check."));
             }
         });
     }
@@ -331,12 +331,12 @@ public class SdkCore implements TNSDKApi{
         // Init is checked before login. A call made before init therefore reports "sdk not
         // initial." even if the user would be logged out as well.
         if (!isInitialized()) {
-            Bus.getDefault().post(PayEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(PayEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(PayEvent.ofCode(10005,"sdk not login."));
+            Bus.getDefault().post(PayEvent.ofCode(Constants.Status.SDK_ERR,"sdk not login."));
             return;
         }
 
@@ -356,7 +356,7 @@ public class SdkCore implements TNSDKApi{
 
             @Override
             public void onDisconnected() {
-                Bus.getDefault().post(PayEvent.ofCode(10002,"network error. please check."));
+                Bus.getDefault().post(PayEvent.ofCode(Constants.Status.HTTP_ERR,"network error. please check."));
             }
         });
     }
@@ -385,12 +385,12 @@ public class SdkCore implements TNSDKApi{
         callbackRegistry.setSubmitCallback(submitListener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(RoleEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(RoleEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(RoleEvent.ofCode(10005,"sdk not login."));
+            Bus.getDefault().post(RoleEvent.ofCode(Constants.Status.SDK_ERR,"sdk not login."));
             return;
         }
 
@@ -600,12 +600,12 @@ public class SdkCore implements TNSDKApi{
         callbackRegistry.setShowNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not login."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.SDK_ERR,"sdk not login."));
             return;
         }
 
@@ -624,12 +624,12 @@ public class SdkCore implements TNSDKApi{
         callbackRegistry.setShowNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(NoticeStatusEvent.ofCode(10005,"sdk not login."));
+            Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.SDK_ERR,"sdk not login."));
             return;
         }
 
@@ -648,12 +648,12 @@ public class SdkCore implements TNSDKApi{
         callbackRegistry.setGetNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not login."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.SDK_ERR,"sdk not login."));
             return;
         }
 
@@ -674,12 +674,12 @@ public class SdkCore implements TNSDKApi{
         callbackRegistry.setGetNoticeCallback(listener);
 
         if (!isInitialized()) {
-            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not initial."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.SDK_ERR,"sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(GetNoticeEvent.ofCode(10005,"sdk not login."));
+            Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.SDK_ERR,"sdk not login."));
             return;
         }
 
@@ -710,8 +710,8 @@ public class SdkCore implements TNSDKApi{
             // intent are only printed.
             if (activity != null && isLoggedIn() && SdkApplication.isTestMode()) {
                 Intent intent = new Intent();
-                intent.putExtra("url", SdkPreferences.getWindowUrl());
-                intent.putExtra("urlParams", RequestInfoBuilder.build());
+                intent.putExtra(TNWebActivity.EXTRA_URL, SdkPreferences.getWindowUrl());
+                intent.putExtra(TNWebActivity.EXTRA_PARAMS, RequestInfoBuilder.build());
                 intent.setClass(activity, TNWebActivity.class);
                 activity.startActivity(intent);
             }
@@ -740,12 +740,12 @@ public class SdkCore implements TNSDKApi{
         // The listener is invoked by reflection through methods named "onFail" and "onSuccess". It
         // must declare those names with matching parameters.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(id)) {
-            ReflectUtils.reflect(verifyListener).method("onFail",10005,"name or id is empty please check.");
+            ReflectUtils.reflect(verifyListener).method("onFail",Constants.Status.SDK_ERR,"name or id is empty please check.");
             return;
         }
 
         if (!isLoggedIn()) {
-            ReflectUtils.reflect(verifyListener).method("onFail",10005,"sdk not login.");
+            ReflectUtils.reflect(verifyListener).method("onFail",Constants.Status.SDK_ERR,"sdk not login.");
             return;
         }
 
@@ -763,9 +763,9 @@ public class SdkCore implements TNSDKApi{
                 // Server-side rejections pass the server message through with code 10001. Every
                 // other failure is reported as a network error with code 10002.
                 if (throwable instanceof ServerResponseException) {
-                    ReflectUtils.reflect(verifyListener).method("onFail",10001,((ServerResponseException) throwable).getServerMsg());
+                    ReflectUtils.reflect(verifyListener).method("onFail",Constants.Status.SERVER_ERR,((ServerResponseException) throwable).getServerMsg());
                 } else {
-                    ReflectUtils.reflect(verifyListener).method("onFail",10002,"网络异常，请重试.");
+                    ReflectUtils.reflect(verifyListener).method("onFail",Constants.Status.HTTP_ERR,"网络异常，请重试.");
                 }
             }
 

@@ -154,7 +154,7 @@ public class SdkFacade {
                 Bus.getDefault().post(RoleEvent.ofDefault());
                 // Only entering the game sends the extra "104" event and notifies the session, and
                 // the session only when a user is logged in.
-                ReportHelper.newBuilder().setEventId("104").setEventMsg("role enter game.").send();
+                ReportHelper.newBuilder().setEventId(Constants.SDKEv.ENTER_GAME).setEventMsg("role enter game.").send();
 
                 if (SdkCore.isLoggedIn()) {
                     owner.sessionManager.onRoleEnter();
@@ -263,9 +263,9 @@ public class SdkFacade {
                         if (SdkApplication.isTestMode()) {
                             // Cancelling reports failure with code 10006 so the game can tell a
                             // declined exit from a successful one.
-                            Bus.getDefault().post(ExitEvent.create(10006, "user cancel."));
+                            Bus.getDefault().post(ExitEvent.create(Constants.Status.USER_CANCEL, "user cancel."));
                         } else {
-                            Bus.getDefault().post(OExitEv.getFail(10006, "user cancel."));
+                            Bus.getDefault().post(OExitEv.getFail(Constants.Status.USER_CANCEL, "user cancel."));
                         }
                         dialog.dismiss();
                     }

@@ -6,6 +6,7 @@ import com.fennotix.sdk.framework.utils.EncryptUtils;
 import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
 import com.fennotix.sdk.framework.xutils.http.app.DefaultParamsBuilder;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkCore;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 
@@ -27,7 +28,7 @@ public class CommonParamsBuilder extends DefaultParamsBuilder {
         this.gameId = SdkPreferences.getGid();
         this.referrer = SdkPreferences.getRefer();
         this.appVersion = AppUtils.getAppVersionName(SdkCore.getCurrentActivity().getPackageName());
-        this.sdkVersion = "3.1.2";
+        this.sdkVersion = Constants.SDK_VERSION;
         this.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         this.deviceUid = SdkPreferences.getDuid();
         this.macAddress = Dev.getMacAddress(SdkCore.getCurrentActivity());

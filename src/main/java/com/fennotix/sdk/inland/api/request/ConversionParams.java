@@ -60,7 +60,7 @@ public class ConversionParams extends com.fennotix.sdk.framework.xutils.http.Req
         // Width then height, for example 1080 and 1920 give "1080x1920".
         resolution = ScreenUtils.getScreenWidth() + "x" + ScreenUtils.getScreenHeight();
         model = DeviceUtils.getModel();
-        os = "1";
+        os = Constants.OS_NAME;
         sysver = Constants.OS_VER;
         brand = DeviceUtils.getManufacturer();
         // Needs a current activity; with none set this line fails.

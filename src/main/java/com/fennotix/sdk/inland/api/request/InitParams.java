@@ -40,7 +40,7 @@ public class InitParams extends com.fennotix.sdk.framework.xutils.http.RequestPa
         resolution = ScreenUtils.getScreenWidth() + "x" +
                 ScreenUtils.getScreenHeight();
         model = DeviceUtils.getModel();
-        os = "1";
+        os = Constants.OS_NAME;
         sysver = Constants.OS_VER;
         brand = DeviceUtils.getManufacturer();
         // Needs a current activity; with none set, construction fails.

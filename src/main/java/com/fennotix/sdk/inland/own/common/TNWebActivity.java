@@ -19,6 +19,7 @@ import com.fennotix.sdk.framework.webview.SdkWebViewHolder;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.inland.own.account.model.UserInfoManager;
 import com.fennotix.sdk.inland.own.result.LogoutEvent;
+import com.fennotix.sdk.inland.sdk.Constants;
 
 public class TNWebActivity extends Activity {
 
@@ -79,7 +80,7 @@ public class TNWebActivity extends Activity {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(webViewHolder.getHolderView(), layoutParams);
 
-        webViewHolder.getSdkWebView().addJavascriptInterface(new JsBridge(), "tiny_sdk_user_h5");
+        webViewHolder.getSdkWebView().addJavascriptInterface(new JsBridge(), Constants.TN_WEB_OBJ);
         webViewHolder.loadUrl(url + "?" + params);
     }
 

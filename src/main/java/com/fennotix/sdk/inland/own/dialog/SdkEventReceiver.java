@@ -343,8 +343,8 @@ public class SdkEventReceiver implements BallClickListener, BallTouchListener {
         // Failures to start the web page are only logged. The click otherwise does nothing.
         try {
             Intent intent = new Intent();
-            intent.putExtra("url", SdkPreferences.getWindowUrl());
-            intent.putExtra("urlParams", RequestInfoBuilder.build());
+            intent.putExtra(TNWebActivity.EXTRA_URL, SdkPreferences.getWindowUrl());
+            intent.putExtra(TNWebActivity.EXTRA_PARAMS, RequestInfoBuilder.build());
             // An existing TNWebActivity in the task is brought forward instead of a second copy
             // being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

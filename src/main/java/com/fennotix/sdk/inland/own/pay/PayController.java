@@ -23,6 +23,7 @@ import com.fennotix.sdk.inland.own.pay.helper.ali.AliPayRequest;
 import com.fennotix.sdk.inland.own.pay.helper.wx.WxPayHelper;
 import com.fennotix.sdk.inland.own.pay.helper.wx.WxPayRequest;
 import com.fennotix.sdk.inland.own.result.PayEvent;
+import com.fennotix.sdk.inland.sdk.Constants;
 
 import java.util.HashMap;
 
@@ -146,7 +147,7 @@ public class PayController {
 
     private void handleResponse(ApiResponse response) {
         if (TextUtils.isEmpty(response.data)) {//发生错误
-            Bus.getDefault().post(PayEvent.create(10001, "server data is null."));
+            Bus.getDefault().post(PayEvent.create(Constants.Status.SERVER_ERR, "server data is null."));
             dismissDialog();
             return;
         }
@@ -279,9 +280,9 @@ public class PayController {
 
     private void handleError(Throwable ex) {
         if (ex instanceof ServerResponseException) {
-            Bus.getDefault().post(PayEvent.create(10001, ((ServerResponseException) ex).getServerMsg()));
+            Bus.getDefault().post(PayEvent.create(Constants.Status.SERVER_ERR, ((ServerResponseException) ex).getServerMsg()));
         } else {
-            Bus.getDefault().post(PayEvent.create(10002, ex.getMessage()));
+            Bus.getDefault().post(PayEvent.create(Constants.Status.HTTP_ERR, ex.getMessage()));
         }
 
         dismissDialog();

@@ -17,6 +17,7 @@ import com.fennotix.sdk.framework.view.dialog.BaseDialog;
 import com.fennotix.sdk.framework.webview.SdkWebViewHolder;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.result.ActivityResultEvent;
 import com.fennotix.sdk.inland.sdk.result.ExitEvent;
 
@@ -94,7 +95,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(webViewHolder.getHolderView(), layoutParams);
         // Pages reach the bridge methods under this JavaScript name.
-        webViewHolder.getSdkWebView().addJavascriptInterface(new JsBridge(), "tiny_sdk_user_h5");
+        webViewHolder.getSdkWebView().addJavascriptInterface(new JsBridge(), Constants.TN_WEB_OBJ);
         if(backCallback != null){
             webViewHolder.setBackGameCallback(backCallback, backText);
         }else{

@@ -9,6 +9,7 @@ import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.NoticeParams;
 import com.fennotix.sdk.inland.api2.ApiResponse;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.result.GetNoticeEvent;
 import com.fennotix.sdk.inland.sdk.result.NoticeStatusEvent;
 
@@ -55,7 +56,7 @@ public class NoticeRequester {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Bus.getDefault().post(NoticeStatusEvent.ofCode(10001,"显示异常！"));
+                Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.SERVER_ERR,"显示异常！"));
             }
 
             @Override
@@ -63,9 +64,9 @@ public class NoticeRequester {
                 // 10001 carries the server's message; 10002 any other failure, such as the
                 // network.
                 if(throwable instanceof ServerResponseException){
-                    Bus.getDefault().post(NoticeStatusEvent.ofCode(10001,((ServerResponseException) throwable).getServerMsg()));
+                    Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.SERVER_ERR,((ServerResponseException) throwable).getServerMsg()));
                 }else{
-                    Bus.getDefault().post(NoticeStatusEvent.ofCode(10002,throwable.getMessage()));
+                    Bus.getDefault().post(NoticeStatusEvent.ofCode(Constants.Status.HTTP_ERR,throwable.getMessage()));
                 }
             }
 
@@ -107,15 +108,15 @@ public class NoticeRequester {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Bus.getDefault().post(GetNoticeEvent.ofCode(10001,"获取异常！"));
+                Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.SERVER_ERR,"获取异常！"));
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if(throwable instanceof ServerResponseException){
-                    Bus.getDefault().post(GetNoticeEvent.ofCode(10001,((ServerResponseException) throwable).getServerMsg()));
+                    Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.SERVER_ERR,((ServerResponseException) throwable).getServerMsg()));
                 }else{
-                    Bus.getDefault().post(GetNoticeEvent.ofCode(10002,throwable.getMessage()));
+                    Bus.getDefault().post(GetNoticeEvent.ofCode(Constants.Status.HTTP_ERR,throwable.getMessage()));
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fennotix.sdk.framework.common.TUtils;
+import com.fennotix.sdk.inland.sdk.Constants;
 
 import java.io.File;
 import java.util.Properties;
@@ -114,7 +115,7 @@ public class ChannelConfig {
             jsonObject.put("pt_id", ptId);
             jsonObject.put("refer", refer);
             jsonObject.put("isLand", isLand);
-            jsonObject.put("sdk_version", "3.1.2");
+            jsonObject.put("sdk_version", Constants.SDK_VERSION);
             // buglyId is written only when set, so the JSON omits the key rather than holding an
             // empty value.
             if (!TextUtils.isEmpty(buglyId)) {

@@ -12,6 +12,7 @@ import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.InitParams;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.result.InitEvent;
 import com.fennotix.sdk.inland.sdk.SdkApplication;
 import com.fennotix.sdk.inland.sdk.SdkCore;
@@ -188,7 +189,7 @@ public class InitController {
     private void onInitError(Throwable e) {
         // Server-reported errors are not retried; only transport errors are.
         if (e instanceof ServerResponseException) {
-            Bus.getDefault().post(InitEvent.ofCode(10001, ((ServerResponseException) e).getServerMsg()));
+            Bus.getDefault().post(InitEvent.ofCode(Constants.Status.SERVER_ERR, ((ServerResponseException) e).getServerMsg()));
         } else {
             retryCount++;
             // With MAX_RETRY_COUNT 2 there are at most three requests in total, retried after 1 s
@@ -201,7 +202,7 @@ public class InitController {
                     }
                 }, 1000 * retryCount);
             } else {
-                Bus.getDefault().post(InitEvent.ofCode(10002, e.getMessage()));
+                Bus.getDefault().post(InitEvent.ofCode(Constants.Status.HTTP_ERR, e.getMessage()));
             }
         }
     }
@@ -210,14 +211,14 @@ public class InitController {
         try {
             // An empty body or an empty JSON array counts as a parse failure.
             if (TextUtils.isEmpty(apiResponse.data) || apiResponse.data.equals("[]")) {
-                Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
+                Bus.getDefault().post(InitEvent.ofCode(Constants.Status.PARSE_ERR, "MInit parser data error."));
             } else {
                 JSONObject json = new JSONObject(apiResponse.data);
                 applyDuid(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(Constants.Status.PARSE_ERR, "MInit parser data error."));
         }
     }
 
@@ -237,7 +238,7 @@ public class InitController {
             applyConversionAndPoll(json);
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(Constants.Status.PARSE_ERR, "MInit parser data error."));
         }
     }
 
@@ -259,7 +260,7 @@ public class InitController {
             applyUpgrade(json);
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(Constants.Status.PARSE_ERR, "MInit parser data error."));
         }
     }
 
@@ -297,7 +298,7 @@ public class InitController {
             finishInit();
         } catch (JSONException e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.ofCode(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.ofCode(Constants.Status.PARSE_ERR, "MInit parser data error."));
         }
     }
 

@@ -10,6 +10,7 @@ import com.fennotix.sdk.inland.api2.ApiResponse;
 import com.fennotix.sdk.inland.api.exception.ServerException;
 import com.fennotix.sdk.inland.api.exception.ServerResponseException;
 import com.fennotix.sdk.inland.api.request.PayOrderRequest;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.result.PayEvent;
 import com.fennotix.sdk.inland.sdk.login.ErrorDialogLauncher;
 
@@ -49,7 +50,7 @@ public class PayOrderLoader {
             @Override
             public void onError(Throwable e, boolean b) {
                 if (e instanceof ServerResponseException) {
-                    Bus.getDefault().post(PayEvent.ofCode(10001, ((ServerResponseException) e).getServerMsg()));
+                    Bus.getDefault().post(PayEvent.ofCode(Constants.Status.SERVER_ERR, ((ServerResponseException) e).getServerMsg()));
                 } else if (e instanceof ServerException) {
                     ErrorDialogLauncher.handleErrorResponse(activity, ((ServerException) e).getServerData(), new ErrorDialogLauncher.ErrorDialogCallback() {
                         @Override
@@ -61,7 +62,7 @@ public class PayOrderLoader {
 
                         @Override
                         public void onMessage(String msg) {
-                            Bus.getDefault().post(PayEvent.ofCode(1007, msg));
+                            Bus.getDefault().post(PayEvent.ofCode(Constants.Status.ANTI_ADDICTION, msg));
                         }
 
                         @Override
@@ -72,7 +73,7 @@ public class PayOrderLoader {
                         }
                     });
                 } else {
-                    Bus.getDefault().post(PayEvent.ofCode(10002, e.getMessage()));
+                    Bus.getDefault().post(PayEvent.ofCode(Constants.Status.HTTP_ERR, e.getMessage()));
                 }
             }
 
@@ -138,7 +139,7 @@ public class PayOrderLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(PayEvent.ofCode(10004, "parse data error, exception --> " + e.toString()));
+            Bus.getDefault().post(PayEvent.ofCode(Constants.Status.PARSE_ERR, "parse data error, exception --> " + e.toString()));
         }
     }
 }

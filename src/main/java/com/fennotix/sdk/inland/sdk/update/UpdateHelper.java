@@ -6,6 +6,7 @@ import android.webkit.URLUtil;
 
 import com.fennotix.sdk.framework.view.dialog.BounceEnter.BounceBottomEnter;
 import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +19,7 @@ public class UpdateHelper {
                 .dimEnabled(true)
                 .show();
         ReportHelper.newBuilder()
-                .setEventId("102")
+                .setEventId(Constants.SDKEv.SDK_UPDATE)
                 .setEventMsg("sdk start update.")
                 .send();
     }

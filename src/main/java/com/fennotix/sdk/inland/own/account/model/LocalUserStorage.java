@@ -82,7 +82,7 @@ public class LocalUserStorage {
      */
     public static UserInfo loadUser() {
         int prefsMode = SdkPreferences.getVisitorUpdateWhere();
-        if (prefsMode == 2) {
+        if (prefsMode == MODE_PREFS) {
             UserInfo result = UserInfo.fromJson(SdkPreferences.getVisitor());
             if (result != null) {
                 SdkPreferences.setVisitorUpdateWhere(MODE_PREFS);

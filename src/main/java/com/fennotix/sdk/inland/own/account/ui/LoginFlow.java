@@ -15,6 +15,7 @@ import com.fennotix.sdk.inland.own.account.model.UserInfo;
 import com.fennotix.sdk.inland.own.account.model.UserInfoManager;
 import com.fennotix.sdk.inland.own.result.LoginEvent;
 import com.fennotix.sdk.inland.own.result.SwitchEvent;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.SdkPreferences;
 import com.fennotix.sdk.inland.sdk.login.LoginResponseHandler;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
@@ -40,7 +41,7 @@ public class LoginFlow {
     public void startLogin(Activity activity) {
         this.activity = activity;
         isSdkLogin = false;
-        ReportHelper.newBuilder().setEventId("103")
+        ReportHelper.newBuilder().setEventId(Constants.SDKEv.SDK_LOGIN)
                 .setEventMsg("sdk do login.").send();
         UserInfo savedAccount = UserInfoManager.getCurrentUser();
         if (savedAccount != null) {
@@ -56,7 +57,7 @@ public class LoginFlow {
     public void startDirectLogin(Activity activity) {
         this.activity = activity;
         isSdkLogin = true;
-        ReportHelper.newBuilder().setEventId("103")
+        ReportHelper.newBuilder().setEventId(Constants.SDKEv.SDK_LOGIN)
                 .setEventMsg("sdk do login.").send();
         showMainDialog();
     }
@@ -136,7 +137,7 @@ public class LoginFlow {
 
                         @Override
                         public void onLoginAlert(String msg) {
-                            postErrorCode(1007, msg);
+                            postErrorCode(Constants.Status.ANTI_ADDICTION, msg);
                         }
                     });
                 } else {
@@ -191,7 +192,7 @@ public class LoginFlow {
                 UserInfoManager.saveCurrentUser(userInfo);
             }
             onLoginSuccess(userInfo);
-            ReportHelper.newBuilder().setEventId("10303")
+            ReportHelper.newBuilder().setEventId(Constants.SDKEv.LOGIN_AUTO)
                     .setEventMsg("sdk auto login success.")
                     .send();
         } catch (Exception e) {

@@ -18,6 +18,7 @@ import com.fennotix.sdk.framework.view.dialog.BaseDialog;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.inland.own.pay.PayController;
 import com.fennotix.sdk.inland.own.result.PayEvent;
+import com.fennotix.sdk.inland.sdk.Constants;
 
 public class PayDialog extends BaseDialog<PayDialog> {
     private RelativeLayout closeLayout,wxPayLayout,aliPayLayout;
@@ -94,7 +95,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 TNViewUtils.showConfirmDialog(activity, "您确定取消支付吗？", true, new TNConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        Bus.getDefault().post(PayEvent.create(10006, "user cancel pay."));
+                        Bus.getDefault().post(PayEvent.create(Constants.Status.USER_CANCEL, "user cancel pay."));
                         PayDialog.this.dismiss();
                     }
 

@@ -15,6 +15,7 @@ import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.fennotix.sdk.framework.view.loading.AVLoadingIndicatorView;
 import com.fennotix.sdk.inland.own.account.ui.AgreeDialog;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
+import com.fennotix.sdk.inland.sdk.Constants;
 
 public abstract class BaseLoadingView<T> {
     protected LoginMainDialog callback;
@@ -102,7 +103,7 @@ public abstract class BaseLoadingView<T> {
 
     protected void onCancel() {
         this.hideLoading();
-        this.callback.onLoginError(10006, "user cancel.");
+        this.callback.onLoginError(Constants.Status.USER_CANCEL, "user cancel.");
     }
 
     protected void showDialog(AgreeDialog.AgreeListener listener) {

@@ -28,6 +28,7 @@ import com.fennotix.sdk.inland.own.account.ui.AccountListPopup;
 import com.fennotix.sdk.inland.own.account.ui.AgreeDialog;
 import com.fennotix.sdk.inland.own.account.ui.LoginMainDialog;
 import com.fennotix.sdk.inland.own.ui.loading.BaseLoadingView;
+import com.fennotix.sdk.inland.sdk.Constants;
 import com.fennotix.sdk.inland.sdk.login.LoginResponseHandler;
 import com.fennotix.sdk.inland.sdk.report.ReportHelper;
 
@@ -410,7 +411,7 @@ public class AccountLoginView extends BaseLoadingView {
 
             callback.onAccountSelected(userInfo);
             
-            ReportHelper.newBuilder().setEventId("10302").setEventMsg("sdk account login success.").send();
+            ReportHelper.newBuilder().setEventId(Constants.SDKEv.LOGIN_ACCOUNT).setEventMsg("sdk account login success.").send();
         } catch (Exception e) {
             e.printStackTrace();
             showError("服务器返回异常，请稍后再试！");
